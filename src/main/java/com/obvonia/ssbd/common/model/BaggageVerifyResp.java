@@ -1,0 +1,43 @@
+package com.obvonia.ssbd.common.model;
+
+/**
+ * Read back by field name, so keys must match exactly, case included; an absent Code stays 0.
+ */
+public class BaggageVerifyResp {
+    private String Function;
+    private int Code;
+    private String Remarks;
+    private String UniqueId;
+
+    public String getFunction() {
+        return Function;
+    }
+
+    public void setFunction(String function) {
+        Function = function;
+    }
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int code) {
+        Code = code;
+    }
+
+    public String getRemarks() {
+        return Remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        Remarks = remarks;
+    }
+
+    public String getUniqueId() {
+        return UniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        UniqueId = uniqueId;
+    }
+}

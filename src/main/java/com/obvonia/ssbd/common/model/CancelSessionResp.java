@@ -1,0 +1,44 @@
+package com.obvonia.ssbd.common.model;
+
+/**
+ * Same fields as BaggageVerifyResp but a separate type; keys match by exact name, and an absent
+ * Code reads as 0.
+ */
+public class CancelSessionResp {
+    private String Function;
+    private int Code;
+    private String Remarks;
+    private String UniqueId;
+
+    public String getFunction() {
+        return Function;
+    }
+
+    public void setFunction(String function) {
+        Function = function;
+    }
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int code) {
+        Code = code;
+    }
+
+    public String getRemarks() {
+        return Remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        Remarks = remarks;
+    }
+
+    public String getUniqueId() {
+        return UniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        UniqueId = uniqueId;
+    }
+}

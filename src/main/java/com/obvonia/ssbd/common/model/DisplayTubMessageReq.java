@@ -1,0 +1,45 @@
+package com.obvonia.ssbd.common.model;
+
+/**
+ * Same four fields as ConfirmAttachTagReq. A field-name serializer writes the capitalised names as
+ * keys, so keep them as they are.
+ */
+public class DisplayTubMessageReq {
+
+    private String Function;
+    private String SessionId;
+    private String Counter;
+    private String UniqueId;
+
+    public String getFunction() {
+        return Function;
+    }
+
+    public void setFunction(String function) {
+        Function = function;
+    }
+
+    public String getSessionId() {
+        return SessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        SessionId = sessionId;
+    }
+
+    public String getCounter() {
+        return Counter;
+    }
+
+    public void setCounter(String counter) {
+        Counter = counter;
+    }
+
+    public String getUniqueId() {
+        return UniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        UniqueId = uniqueId;
+    }
+}
