@@ -1,0 +1,63 @@
+// The example host: runs one module call under Robolectric as the JavaScript side would, then prints its result.
+//   mvn -q test -Dtest=Example -Dcall=NAME -Dargs='[JSON arguments]' [-Dpng=screen.png] [-Dwait=SECONDS]
+package example
+
+import android.util.Log
+import io.dcloud.uts.JSON
+import io.dcloud.uts.UTSArray
+import io.dcloud.uts.UTSJSONObject
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+import uts.sdk.modules.GrowingIOTrack.TrackConfigurationJSONObject
+import uts.sdk.modules.GrowingIOTrack.cleanLoginuserIdByJs
+import uts.sdk.modules.GrowingIOTrack.getDeviceIdByJs
+import uts.sdk.modules.GrowingIOTrack.setDataCollectionEnabledByJs
+import uts.sdk.modules.GrowingIOTrack.setLocationByJs
+import uts.sdk.modules.GrowingIOTrack.setLoginUserAttributesByJs
+import uts.sdk.modules.GrowingIOTrack.setLoginUserIdByJs
+import uts.sdk.modules.GrowingIOTrack.startWithConfigurationByJs
+import uts.sdk.modules.GrowingIOTrack.trackCustomEventByJs
+import uts.sdk.modules.GrowingIOTrack.trackPageByJs
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Example {
+    @Test
+    fun run() {
+        ShadowLog.stream = System.out
+        val call = System.getProperty("call") ?: return println("usage: -Dcall=NAME -Dargs='[...]' (see README)")
+        @Suppress("UNCHECKED_CAST")
+        val a = JSON.parse(System.getProperty("args") ?: "[]") as UTSArray<Any?>
+        val host = Host()
+        val wait = (System.getProperty("wait") ?: "10").toLong() * 1000
+        // The analytics calls act on a started tracker, as an app would start it first.
+        val tracker = TrackConfigurationJSONObject().apply { accountId = "example"; urlScheme = "example" }
+        val result: Deferred<*>? = when (call) {
+            "startWithConfigurationByJs" -> { startWithConfigurationByJs(Host.typed(TrackConfigurationJSONObject(), a[0] as UTSJSONObject)); null }
+            "setDataCollectionEnabledByJs" -> { startWithConfigurationByJs(tracker); setDataCollectionEnabledByJs(a[0] as Boolean); null }
+            "setLoginUserIdByJs" -> { startWithConfigurationByJs(tracker); setLoginUserIdByJs(a[0] as String, a.getOrNull(1) as String?); null }
+            "cleanLoginuserIdByJs" -> { startWithConfigurationByJs(tracker); cleanLoginuserIdByJs(); null }
+            "setLocationByJs" -> { startWithConfigurationByJs(tracker); setLocationByJs(a[0] as Number, a[1] as Number); null }
+            "trackCustomEventByJs" -> { startWithConfigurationByJs(tracker); trackCustomEventByJs(a[0] as String, a.getOrNull(1) as UTSJSONObject?); null }
+            "setLoginUserAttributesByJs" -> { startWithConfigurationByJs(tracker); setLoginUserAttributesByJs(a[0] as UTSJSONObject); null }
+            "trackPageByJs" -> { startWithConfigurationByJs(tracker); trackPageByJs(a[0] as String, a.getOrNull(1) as UTSJSONObject?); null }
+            "getDeviceIdByJs" -> { startWithConfigurationByJs(tracker); runBlocking { getDeviceIdByJs() } }
+            else -> return println("unknown call: $call")
+        }
+        if (result == null) {
+            host.pump(200)
+        } else {
+            host.pump(wait) { result.isCompleted }
+            @Suppress("EXPERIMENTAL_API_USAGE")
+            println("result: " + if (!result.isCompleted) "(pending)" else result.getCompletionExceptionOrNull()?.let { "rejected: ${it.message}" } ?: result.getCompleted())
+        }
+        println("screen: " + host.top.javaClass.name)
+        System.getProperty("png")?.let { host.screenshot(File(it)); Log.i("Example", "wrote $it") }
+    }
+}

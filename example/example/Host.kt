@@ -1,0 +1,157 @@
+// The JavaScript runtime's host app, played under Robolectric: it creates the host activity, hands it to the
+// io.dcloud.uts stand-in, and does what Android would: launch the activities the code starts, bind the services
+// it binds, deliver activity results, and run the main looper (its clock follows real time; skip() jumps ahead).
+package example
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.app.Service
+import androidx.appcompat.app.AppCompatActivity
+import io.dcloud.uts.UTSAndroid
+import io.dcloud.uts.UTSJSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+class HostActivity : AppCompatActivity() {
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        UTSAndroid.deliverActivityResult(requestCode, resultCode, data)
+    }
+}
+
+class Host {
+    val app = RuntimeEnvironment.getApplication()
+    val hostActivity: HostActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    private val screens = ArrayList<ActivityController<out Activity>>()
+    private val requestCodes = HashMap<Activity, Int>()
+    val services = ArrayList<Service>()
+    private val looper = shadowOf(Looper.getMainLooper())
+
+    init {
+        UTSAndroid.host(hostActivity, app)
+    }
+
+    /** The screen on show: the last launched activity that is not finishing, else the host. */
+    val top: Activity get() = screens.lastOrNull { !it.get().isFinishing }?.get() ?: hostActivity
+
+    /** Runs the app for up to [realMs] of real time, or until [until] holds. */
+    fun pump(realMs: Long, until: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + realMs
+        var last = System.currentTimeMillis()
+        while (true) {
+            step()
+            if (until()) return true
+            if (System.currentTimeMillis() >= end) return false
+            Thread.sleep(5)
+            val now = System.currentTimeMillis()
+            advanceTo(now - last)
+            last = now
+        }
+    }
+
+    /** Jumps the app's clock [ms] ahead, running every timer that falls due on the way. */
+    fun skip(ms: Long) = advanceTo(ms)
+
+    private fun advanceTo(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val next = looper.nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis()
+            val by = if (next in 1..left) next else left
+            ShadowSystemClock.advanceBy(Duration.ofMillis(by))
+            left -= by
+            step()
+        }
+    }
+
+    private fun step() {
+        while (true) {
+            bindServices()
+            launchActivities()
+            deliverResults()
+            if (looper.isIdle) return
+            looper.runOneTask()
+        }
+    }
+
+    private fun bindServices() {
+        val shadowApp = shadowOf(app)
+        while (true) {
+            val intent = shadowApp.nextStartedService ?: return
+            val component = intent.component ?: continue
+            val service = Robolectric.buildService(Class.forName(component.className) as Class<Service>, intent).create().get()
+            services.add(service)
+            shadowApp.setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
+        }
+    }
+
+    private fun launchActivities() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return
+            val className = intent.component?.className ?: continue
+            val forResult = shadowOf(hostActivity).peekNextStartedActivityForResult()
+            val requestCode = if (forResult != null && forResult.intent.filterEquals(intent)) {
+                shadowOf(hostActivity).nextStartedActivityForResult; forResult.requestCode
+            } else null
+            val current = screens.lastOrNull { !it.get().isFinishing }
+            val reuse = intent.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0
+            if (reuse && current != null && current.get().javaClass.name == className) {
+                current.newIntent(intent)
+                continue
+            }
+            current?.pause()?.stop()
+            val controller = Robolectric.buildActivity(Class.forName(className) as Class<Activity>, intent).setup()
+            if (requestCode != null) requestCodes[controller.get()] = requestCode
+            screens.add(controller)
+        }
+    }
+
+    private fun deliverResults() {
+        val done = screens.filter { it.get().isFinishing }
+        if (done.isEmpty()) return
+        for (controller in done) {
+            val activity = controller.get()
+            screens.remove(controller)
+            controller.pause().stop().destroy()
+            val requestCode = requestCodes.remove(activity) ?: continue
+            val shadow = shadowOf(activity)
+            shadowOf(hostActivity).receiveResult(
+                Intent().setComponent(ComponentName(app, activity.javaClass)), shadow.resultCode, shadow.resultIntent)
+        }
+        screens.lastOrNull()?.let { if (!it.get().isFinishing) it.restart().resume() }
+    }
+
+    /** Writes a PNG of the screen on show. */
+    fun screenshot(file: File) {
+        val view = top.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /** What the runtime does with a JavaScript object passed for a typed parameter: copies its keys into the type's fields. */
+        fun <T : UTSJSONObject> typed(target: T, source: UTSJSONObject): T {
+            for ((key, value) in source.toMap()) {
+                var type: Class<*>? = target.javaClass
+                while (type != null && type != UTSJSONObject::class.java) {
+                    val field = type.declaredFields.firstOrNull { it.name == key }
+                    if (field != null) { field.isAccessible = true; field.set(target, value); break }
+                    type = type.superclass
+                }
+            }
+            return target
+        }
+    }
+}
