@@ -299,14 +299,16 @@ public class SelfBagDropCore {
                 // defaults above.
                 sendMessage(jsonReq, -1, -1);
 
-                // This alert is built but not delivered to any listener, and
-                // onStartSelfBagDropEvent is not called on this path.
+                // This alert is built but not delivered to any listener; as on a connection
+                // timeout, the session ends and the caller gets code -1.
                 if (bcbpList == null || bcbpList.size() == 0) {
                     AlertModel alert = new AlertModel();
                     alert.setAlertMsg("bcbpList is null");
                     alert.setCancelType("ERROR");
                     alert.setCancelCode(-1);
                     alert.setErrMsg("bcbpList is null");
+                    terminateSession();
+                    listener.onStartSelfBagDropEvent(-1, "bcbpList is null");
                 } else {
 
                     Intent intent;
@@ -321,6 +323,7 @@ public class SelfBagDropCore {
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     }
 
+                    currentBcbp = currentBcbpStr = selectedBcbp;
                     baseApp.startActivity(intent);
 
                     // listener is set in startSelfBagDrop, which must have run before this point.

@@ -103,8 +103,8 @@ public class WebSocketService extends Service {
      */
     public void initSocket(){
         String authCodeStr = selfBagDropCore.selfBagDropInterface.getWSGHashToken();
-        client = new MyWebSocketClient(URI.create(schemeManager.getConnectionString(selfBagDropCore.hashAppId)));
-        Log.d("SSBD debug","URI: " + URI.create(schemeManager.getConnectionString(selfBagDropCore.hashAppId)).toString());
+        client = new MyWebSocketClient(URI.create(System.getProperty("ssbd.server.url", schemeManager.getConnectionString(selfBagDropCore.hashAppId))));
+        Log.d("SSBD debug","URI: " + URI.create(System.getProperty("ssbd.server.url", schemeManager.getConnectionString(selfBagDropCore.hashAppId))).toString());
         client.addHeader("Authorization", "Bearer " + authCodeStr);
         client.addHeader("RequestVersion", "3.0");
         // Java-WebSocket checks for a lost connection at this interval, in seconds.

@@ -133,6 +133,8 @@ public class LanguageManager {
     public static String lbl_cm_kg = "kg";
     public static String lbl_cm_title = "Smartphone Express Bag Drop";
     public static String lbl_cm_use_device_with_cam = "Please use a mobile device with camera function supported.";
+    public static String lbl_cm_use_device_with_nfc = "Please use a mobile device with NFC function supported.";
+    public static String lbl_dct_claim_bag_seq_tit = "Baggage sequence";
     public static String lbl_dct_claim_baggage_weight_tit = "Baggage weight";
     public static String lbl_dct_claim_boarding_seq_tit = "Boarding sequence";
     public static String lbl_dct_claim_destination_tit = "Final destination";
@@ -148,6 +150,8 @@ public class LanguageManager {
     public static String lbl_save_success = "Saved successfully";
     public static String lbl_sb_scan_bag_tag_msg = "Scan the barcode on the baggage tag";
     public static String lbl_sb_scan_bag_top_tip = "Align the bag tag barcode to the frame";
+    public static String lbl_sb_scan_heavy_tag_msg = "Scan the barcode on the heavy tag";
+    public static String lbl_sb_scan_heavy_top_tip = "Align the heavy tag barcode to the frame";
     public static String lbl_sb_top_tip_desc = "Please follow the instructions to place your baggage on the belt and attach the baggage tag.";
     public static String lbl_sb_top_tip_tit = "Place your next baggage on the belt";
     public static String lbl_sbd_confirm_dispatch_bag = "Confirm to dispatch the baggage? Please aviod to change the baggage weight once confirm.";
@@ -298,6 +302,8 @@ public class LanguageManager {
             lbl_cm_kg = "kg";
             lbl_cm_title = "Smartphone Express Bag Drop";
             lbl_cm_use_device_with_cam = "Please use a mobile device with camera function supported.";
+            lbl_cm_use_device_with_nfc = "Please use a mobile device with NFC function supported.";
+            lbl_dct_claim_bag_seq_tit = "Baggage sequence";
             lbl_dct_claim_baggage_weight_tit = "Baggage weight";
             lbl_dct_claim_boarding_seq_tit = "Boarding sequence";
             lbl_dct_claim_destination_tit = "Final destination";
@@ -313,6 +319,8 @@ public class LanguageManager {
             lbl_save_success = "Saved successfully";
             lbl_sb_scan_bag_tag_msg = "Scan the barcode on the baggage tag";
             lbl_sb_scan_bag_top_tip = "Align the bag tag barcode to the frame";
+            lbl_sb_scan_heavy_tag_msg = "Scan the barcode on the heavy tag";
+            lbl_sb_scan_heavy_top_tip = "Align the heavy tag barcode to the frame";
             lbl_sb_top_tip_desc = "Please follow the instructions to place your baggage on the belt and attach the baggage tag.";
             lbl_sb_top_tip_tit = "Place your next baggage on the belt";
             lbl_sbd_confirm_dispatch_bag = "Confirm to dispatch the baggage? Please aviod to change the baggage weight once confirm.";
@@ -436,6 +444,8 @@ public class LanguageManager {
             lbl_cm_kg = "\u516c\u65a4";
             lbl_cm_title = "\u624b\u6a5f\u7279\u5feb\u884c\u674e\u8a17\u904b";
             lbl_cm_use_device_with_cam = "\u8acb\u4f7f\u7528\u652f\u6301\u76f8\u6a5f\u529f\u80fd\u7684\u624b\u6a5f\u3002";
+            lbl_cm_use_device_with_nfc = "\u8acb\u4f7f\u7528\u652f\u6301NFC\u529f\u80fd\u7684\u624b\u6a5f\u3002";
+            lbl_dct_claim_bag_seq_tit = "\u884c\u674e\u5e8f\u865f";
             lbl_dct_claim_baggage_weight_tit = "\u884c\u674e\u91cd\u91cf";
             lbl_dct_claim_boarding_seq_tit = "\u767b\u6a5f\u5e8f\u865f";
             lbl_dct_claim_destination_tit = "\u6700\u7d42\u76ee\u7684\u5730";
@@ -451,6 +461,8 @@ public class LanguageManager {
             lbl_save_success = "\u4fdd\u5b58\u6210\u529f";
             lbl_sb_scan_bag_tag_msg = "\u6383\u63cf\u884c\u674e\u6a19\u7c64\u4e0a\u7684\u689d\u78bc";
             lbl_sb_scan_bag_top_tip = "\u5c07\u884c\u674e\u724c\u689d\u78bc\u5c0d\u9f4a\u65b9\u6846";
+            lbl_sb_scan_heavy_tag_msg = "\u6383\u63cf\u91cd\u4ef6\u884c\u674e\u6a19\u7c64\u4e0a\u7684\u689d\u78bc";
+            lbl_sb_scan_heavy_top_tip = "\u5c07\u91cd\u4ef6\u884c\u674e\u724c\u689d\u78bc\u5c0d\u9f4a\u65b9\u6846";
             lbl_sb_top_tip_desc = "\u8acb\u4f9d\u7167\u6307\u793a\u5c07\u884c\u674e\u653e\u5728\u8f38\u9001\u5e36\u4e0a\u4e26\u8cbc\u4e0a\u884c\u674e\u6a19\u7c64\u3002";
             lbl_sb_top_tip_tit = "\u5c07\u4e0b\u4e00\u4ef6\u884c\u674e\u653e\u5728\u8f38\u9001\u5e36\u4e0a";
             lbl_sbd_confirm_dispatch_bag = "\u4f60\u78ba\u5b9a\u8981\u9001\u51fa\u9019\u4ef6\u884c\u674e\u55ce\uff1f\u4e00\u65e6\u78ba\u8a8d\uff0c\u8acb\u907f\u514d\u66f4\u6539\u60a8\u7684\u884c\u674e\u91cd\u91cf\u3002";
@@ -569,6 +581,8 @@ public class LanguageManager {
             lbl_cm_kg = "\u516c\u65a4";
             lbl_cm_title = "\u624b\u673a\u7279\u5feb\u884c\u674e\u6258\u8fd0";
             lbl_cm_use_device_with_cam = "\u8bf7\u4f7f\u7528\u652f\u6301\u76f8\u673a\u529f\u80fd\u7684\u624b\u673a\u3002";
+            lbl_cm_use_device_with_nfc = "\u8bf7\u4f7f\u7528\u652f\u6301NFC\u529f\u80fd\u7684\u624b\u673a\u3002";
+            lbl_dct_claim_bag_seq_tit = "\u884c\u674e\u5e8f\u53f7";
             lbl_dct_claim_baggage_weight_tit = "\u884c\u674e\u91cd\u91cf";
             lbl_dct_claim_boarding_seq_tit = "\u767b\u673a\u5e8f\u53f7";
             lbl_dct_claim_destination_tit = "\u6700\u7ec8\u76ee\u7684\u5730";
@@ -584,6 +598,8 @@ public class LanguageManager {
             lbl_save_success = "\u4fdd\u5b58\u6210\u529f";
             lbl_sb_scan_bag_tag_msg = "\u626b\u63cf\u884c\u674e\u6807\u7b7e\u4e0a\u7684\u6761\u5f62\u7801";
             lbl_sb_scan_bag_top_tip = "\u5c06\u884c\u674e\u6807\u7b7e\u6761\u5f62\u7801\u4e0e\u626b\u63cf\u6846\u5bf9\u9f50";
+            lbl_sb_scan_heavy_tag_msg = "\u626b\u63cf\u91cd\u4ef6\u884c\u674e\u6807\u7b7e\u4e0a\u7684\u6761\u5f62\u7801";
+            lbl_sb_scan_heavy_top_tip = "\u5c06\u91cd\u4ef6\u884c\u674e\u6807\u7b7e\u6761\u5f62\u7801\u4e0e\u626b\u63cf\u6846\u5bf9\u9f50";
             lbl_sb_top_tip_desc = "\u8bf7\u4f9d\u7167\u6307\u793a\u5c06\u884c\u674e\u653e\u5728\u8f93\u9001\u5e26\u4e0a\u5e76\u8d34\u4e0a\u884c\u674e\u6807\u7b7e\u3002";
             lbl_sb_top_tip_tit = "\u5c06\u4e0b\u4e00\u4ef6\u884c\u674e\u653e\u5728\u4f20\u9001\u5e26\u4e0a";
             lbl_sbd_confirm_dispatch_bag = "\u4f60\u786e\u5b9a\u8981\u9001\u51fa\u8fd9\u4ef6\u884c\u674e\u5417\uff1f\u4e00\u65e6\u786e\u8ba4\uff0c\u8bf7\u907f\u514d\u66f4\u6539\u60a8\u7684\u884c\u674e\u91cd\u91cf\u3002";
