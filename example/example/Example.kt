@@ -1,8 +1,11 @@
 // The example host: runs one module call under Robolectric as the JavaScript side would, then prints its result.
-//   mvn -q test -Dtest=Example -Dcall=NAME -Dargs='[JSON arguments]' [-Dpng=screen.png] [-Dwait=SECONDS]
+//   mvn -q test -Dtest=Example -Dcall=NAME -Dargs='[JSON arguments]' [-Dpng=screen.png] [-Dwait=SECONDS] [-Dqr=TEXT]
 package example
 
 import android.util.Log
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSJSONObject
@@ -24,6 +27,7 @@ import uts.sdk.modules.GrowingIOTrack.setLoginUserIdByJs
 import uts.sdk.modules.GrowingIOTrack.startWithConfigurationByJs
 import uts.sdk.modules.GrowingIOTrack.trackCustomEventByJs
 import uts.sdk.modules.GrowingIOTrack.trackPageByJs
+import uts.sdk.modules.exbdSdk.startEXBDByJs
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,12 +52,21 @@ class Example {
             "setLoginUserAttributesByJs" -> { startWithConfigurationByJs(tracker); setLoginUserAttributesByJs(a[0] as UTSJSONObject); null }
             "trackPageByJs" -> { startWithConfigurationByJs(tracker); trackPageByJs(a[0] as String, a.getOrNull(1) as UTSJSONObject?); null }
             "getDeviceIdByJs" -> { startWithConfigurationByJs(tracker); runBlocking { getDeviceIdByJs() } }
+            "startEXBDByJs" -> runBlocking { startEXBDByJs(a[0] as String, a[1] as String, a.getOrNull(2) as String? ?: "") }
             else -> return println("unknown call: $call")
         }
         if (result == null) {
             host.pump(200)
         } else {
-            host.pump(wait) { result.isCompleted }
+            // Prints each screen as it comes up; -Dqr hands a scanned QR text to the pairing screen, as its camera would.
+            var qr = System.getProperty("qr")
+            var shown: Any? = null
+            host.pump(wait) {
+                if (host.top !== shown) { shown = host.top; println("screen: " + host.top.javaClass.name) }
+                val pairing = host.top as? PairingActivity
+                if (qr != null && pairing != null) { pairing.handleResult(Result(qr, null, null, BarcodeFormat.QR_CODE)); qr = null }
+                result.isCompleted
+            }
             @Suppress("EXPERIMENTAL_API_USAGE")
             println("result: " + if (!result.isCompleted) "(pending)" else result.getCompletionExceptionOrNull()?.let { "rejected: ${it.message}" } ?: result.getCompleted())
         }

@@ -3,13 +3,15 @@
 // it binds, deliver activity results, and run the main looper (its clock follows real time; skip() jumps ahead).
 package example
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
+import android.content.pm.PackageManager
 import android.graphics.Canvas
+import android.nfc.NfcAdapter
 import android.os.Looper
-import android.app.Service
 import androidx.appcompat.app.AppCompatActivity
 import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.UTSJSONObject
@@ -36,10 +38,15 @@ class Host {
     val hostActivity: HostActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
     private val screens = ArrayList<ActivityController<out Activity>>()
     private val requestCodes = HashMap<Activity, Int>()
-    val services = ArrayList<Service>()
     private val looper = shadowOf(Looper.getMainLooper())
 
     init {
+        // Bound services are created and connected by Robolectric, from the manifest, as Android would.
+        System.setProperty("robolectric.bindRealServices", "true")
+        // A phone with NFC switched on, whose user has allowed the camera.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         UTSAndroid.host(hostActivity, app)
     }
 
@@ -77,22 +84,10 @@ class Host {
 
     private fun step() {
         while (true) {
-            bindServices()
             launchActivities()
             deliverResults()
             if (looper.isIdle) return
             looper.runOneTask()
-        }
-    }
-
-    private fun bindServices() {
-        val shadowApp = shadowOf(app)
-        while (true) {
-            val intent = shadowApp.nextStartedService ?: return
-            val component = intent.component ?: continue
-            val service = Robolectric.buildService(Class.forName(component.className) as Class<Service>, intent).create().get()
-            services.add(service)
-            shadowApp.setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
         }
     }
 

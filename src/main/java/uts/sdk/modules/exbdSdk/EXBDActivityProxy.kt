@@ -92,6 +92,10 @@ class EXBDActivityProxy(
         return targetActivity.resources
     }
 
+    override fun isRestricted(): Boolean {
+        return targetActivity.isRestricted
+    }
+
     override fun getSystemService(name: String): Any? {
         return targetActivity.getSystemService(name)
     }
