@@ -42,7 +42,7 @@ val activity = UTSAndroid.getUniActivity()
  * @param givenName 名（英文）
  */
 fun retrieveTravelDocumentDG(language: String, surname: String, givenName: String): UTSPromise<ScanResult> {
-	// This body never rejects. Failures resolve with success = false and resultCode -1, so callers
+	// This body never rejects. Failures resolve with success = false and code -1, so callers
 	// must check the result rather than catch.
 	return UTSPromise { resolve, reject ->
 		try {			
@@ -51,8 +51,8 @@ fun retrieveTravelDocumentDG(language: String, surname: String, givenName: Strin
 			if (currentActivity == null) {
 				resolve(ScanResult(
 					success = false,
-					resultCode = -1,
-					message = "无法获取当前Activity",
+					code = -1,
+					remarks = "无法获取当前Activity",
 					error = "无法获取当前Activity"
 				))
 				return@UTSPromise
@@ -98,8 +98,8 @@ fun retrieveTravelDocumentDG(language: String, surname: String, givenName: Strin
 			ScanCallbackManager.getInstance().clearCallback()
 			resolve(ScanResult(
 				success = false,
-				resultCode = -1,
-				message = e.toString(),
+				code = -1,
+				remarks = e.toString(),
 				error = e.toString()
 			))
 		}
@@ -109,7 +109,7 @@ fun retrieveTravelDocumentDG(language: String, surname: String, givenName: Strin
 /**
  * 处理单人扫描结果
  * 在 onActivityResult 中调用此方法
- * @param resultCode Activity.RESULT_OK = -1, Activity.RESULT_CANCELED = 0
+ * @param resultCode a RetrieveTravelDocument code: 0 (NORMAL) and -6 (TD_NOT_ELIGIBLE) succeed, any other fails
  */
 fun handleScanResult(resultCode: Number) {
 	val manager = ScanCallbackManager.getInstance()
@@ -214,8 +214,8 @@ fun retrieveTravelDocumentDGGroup(language: String, passengerNamesJSON: String):
 			if (currentActivity == null) {
 				resolve(ScanResult(
 					success = false,
-					resultCode = -1,
-					message = "无法获取当前 Activity",
+					code = -1,
+					remarks = "无法获取当前 Activity",
 					error = "无法获取当前 Activity"
 				))
 				return@UTSPromise
@@ -262,8 +262,8 @@ fun retrieveTravelDocumentDGGroup(language: String, passengerNamesJSON: String):
 			ScanCallbackManager.getInstance().clearCallback()
 			resolve(ScanResult(
 				success = false,
-				resultCode = -1,
-				message = e.toString(),
+				code = -1,
+				remarks = e.toString(),
 				error = e.toString()
 			))
 		}
@@ -296,7 +296,7 @@ fun createSemiTokenGroup(tokenListJSON: String): UTSPromise<GroupTokenResult> {
 			}
 
 			SemiTokenHandler(tokenList, APP_ID, signature, timestamp, currentActivity)
-				.setListener { code, remarks, tokenResultList ->
+				.setListener(SemiTokenHandler.CreateSemiTokenListListener { code, remarks, tokenResultList ->
 					val resultArray = UTSArray<GroupTokenResultItem>()
 					for (i in 0 until tokenResultList.size) {
 						// Each element of the list is cast to TokenResultList. A null remark
@@ -309,7 +309,7 @@ fun createSemiTokenGroup(tokenListJSON: String): UTSPromise<GroupTokenResult> {
 						remarks = remarks ?: "",
 						tokenResultList = resultArray
 					))
-				}
+				})
 		} catch (e: Throwable) {
 			resolve(GroupTokenResult(code = -1, remarks = e.toString()))
 		}

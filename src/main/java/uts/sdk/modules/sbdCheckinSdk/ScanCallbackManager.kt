@@ -76,8 +76,8 @@ class ScanCallbackManager {
                     },
                     if (numberEquals(resultCode, 0)) {
                         object : UTSJSONObject() {
-                            var DG1: String = detail.dg1 ?: ""
-                            var DG2: String = detail.dg2 ?: ""
+                            var DG1: String = detail.dG1 ?: ""
+                            var DG2: String = detail.dG2 ?: ""
                             var SOD: String = detail.sod ?: ""
                         }
                     } else {
@@ -175,8 +175,8 @@ class ScanCallbackManager {
                                 },
                                 if (passengerCode == 0) {
                                     object : UTSJSONObject() {
-                                        var DG1: String = passport.dg1 ?: ""
-                                        var DG2: String = passport.dg2 ?: ""
+                                        var DG1: String = passport.dG1 ?: ""
+                                        var DG2: String = passport.dG2 ?: ""
                                         var SOD: String = passport.sod ?: ""
                                     }
                                 } else {
