@@ -6,6 +6,7 @@ import android.util.Log
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSJSONObject
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
@@ -24,6 +25,10 @@ import uts.sdk.modules.GrowingIOTrack.setLoginUserIdByJs
 import uts.sdk.modules.GrowingIOTrack.startWithConfigurationByJs
 import uts.sdk.modules.GrowingIOTrack.trackCustomEventByJs
 import uts.sdk.modules.GrowingIOTrack.trackPageByJs
+import uts.sdk.modules.sbdCheckinSdk.getTimestampByJs
+import uts.sdk.modules.sbdCheckinSdk.handleScanResultByJs
+import uts.sdk.modules.sbdCheckinSdk.retrieveTravelDocumentDGByJs
+import uts.sdk.modules.sbdCheckinSdk.sha256HashByJs
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +53,11 @@ class Example {
             "setLoginUserAttributesByJs" -> { startWithConfigurationByJs(tracker); setLoginUserAttributesByJs(a[0] as UTSJSONObject); null }
             "trackPageByJs" -> { startWithConfigurationByJs(tracker); trackPageByJs(a[0] as String, a.getOrNull(1) as UTSJSONObject?); null }
             "getDeviceIdByJs" -> { startWithConfigurationByJs(tracker); runBlocking { getDeviceIdByJs() } }
+            "retrieveTravelDocumentDGByJs" -> runBlocking { retrieveTravelDocumentDGByJs(a[0] as String, a[1] as String, a[2] as String) }
+            // The JavaScript side hands a result code to the passport read it has pending.
+            "handleScanResultByJs" -> runBlocking { retrieveTravelDocumentDGByJs("ENG", "CHAN", "TAI MAN") }.also { handleScanResultByJs(a[0] as Number) }
+            "sha256HashByJs" -> CompletableDeferred(sha256HashByJs(a[0] as String))
+            "getTimestampByJs" -> CompletableDeferred(getTimestampByJs())
             else -> return println("unknown call: $call")
         }
         if (result == null) {
