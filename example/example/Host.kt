@@ -5,17 +5,25 @@ package example
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.Camera
+import android.nfc.NfcAdapter
 import android.os.Looper
 import android.app.Service
+import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.UTSJSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.Shadows.shadowOf
@@ -33,14 +41,29 @@ class HostActivity : AppCompatActivity() {
 
 class Host {
     val app = RuntimeEnvironment.getApplication()
+
+    init {
+        // Android creates the app's content providers as the process starts; their static state outlives
+        // Robolectric's app of one test, so they are created once
+        if (!providersCreated) app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        providersCreated = true
+    }
+
     val hostActivity: HostActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
     private val screens = ArrayList<ActivityController<out Activity>>()
     private val requestCodes = HashMap<Activity, Int>()
     val services = ArrayList<Service>()
     private val looper = shadowOf(Looper.getMainLooper())
+    private val surfaces = HashSet<SurfaceView>()
 
     init {
         UTSAndroid.host(hostActivity, app)
+        // the phone's back camera, and its NFC switched on
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
     }
 
     /** The screen on show: the last launched activity that is not finishing, else the host. */
@@ -80,6 +103,7 @@ class Host {
             bindServices()
             launchActivities()
             deliverResults()
+            createSurfaces(top.window.decorView)
             if (looper.isIdle) return
             looper.runOneTask()
         }
@@ -132,6 +156,15 @@ class Host {
         screens.lastOrNull()?.let { if (!it.get().isFinishing) it.restart().resume() }
     }
 
+    /** Android creates the surface of a SurfaceView once it is shown. */
+    private fun createSurfaces(view: View) {
+        if (view is SurfaceView && view.isShown && surfaces.add(view)) {
+            val holder = shadowOf(view).fakeSurfaceHolder
+            holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) createSurfaces(view.getChildAt(i))
+    }
+
     /** Writes a PNG of the screen on show. */
     fun screenshot(file: File) {
         val view = top.window.decorView
@@ -141,6 +174,8 @@ class Host {
     }
 
     companion object {
+        private var providersCreated = false
+
         /** What the runtime does with a JavaScript object passed for a typed parameter: copies its keys into the type's fields. */
         fun <T : UTSJSONObject> typed(target: T, source: UTSJSONObject): T {
             for ((key, value) in source.toMap()) {

@@ -26,12 +26,12 @@ import kotlinx.coroutines.Deferred
 val API_KEY = "YOUR_API_KEY"
 // App Id
 val APP_ID = "YOUR_APP_ID"
-val context = UTSAndroid.getAppContext()
+val context get() = UTSAndroid.getAppContext()
 /**
- * Both values are read once, when the file loads. The scan functions use this cached activity,
- * while the token functions call getUniActivity() on every call.
+ * Both values are read from the runtime on each use, so a host activity created after this file
+ * loaded is the one the scan functions start from.
  */
-val activity = UTSAndroid.getUniActivity()
+val activity get() = UTSAndroid.getUniActivity()
 
 
 
