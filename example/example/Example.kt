@@ -5,6 +5,7 @@ package example
 import android.util.Log
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
+import io.dcloud.uts.UTSCallback
 import io.dcloud.uts.UTSJSONObject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
@@ -24,6 +25,10 @@ import uts.sdk.modules.GrowingIOTrack.setLoginUserIdByJs
 import uts.sdk.modules.GrowingIOTrack.startWithConfigurationByJs
 import uts.sdk.modules.GrowingIOTrack.trackCustomEventByJs
 import uts.sdk.modules.GrowingIOTrack.trackPageByJs
+import uts.sdk.modules.hkairAntomPay.appAntomPayInit
+import uts.sdk.modules.hkairAntomPay.appAntomPayInitByJs
+import uts.sdk.modules.hkairAntomPay.initParams
+import uts.sdk.modules.hkairAntomPay.initParamsJSONObject
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +53,9 @@ class Example {
             "setLoginUserAttributesByJs" -> { startWithConfigurationByJs(tracker); setLoginUserAttributesByJs(a[0] as UTSJSONObject); null }
             "trackPageByJs" -> { startWithConfigurationByJs(tracker); trackPageByJs(a[0] as String, a.getOrNull(1) as UTSJSONObject?); null }
             "getDeviceIdByJs" -> { startWithConfigurationByJs(tracker); runBlocking { getDeviceIdByJs() } }
+            "appAntomPayInit" -> { appAntomPayInit(initParams(a[0] as String, a[1] as String) { println("callback: $it") }); null }
+            "appAntomPayInitByJs" -> { appAntomPayInitByJs(Host.typed(initParamsJSONObject(), a[0] as UTSJSONObject).apply {
+                callback = object : UTSCallback() { override fun invoke(vararg args: Any?): Any? = println("callback: " + args[0]) } }); null }
             else -> return println("unknown call: $call")
         }
         if (result == null) {
