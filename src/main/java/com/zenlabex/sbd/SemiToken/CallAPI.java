@@ -278,6 +278,7 @@ public class CallAPI extends AsyncTask< String, String, String> {
                 con.setConnectTimeout(3000);
                 con.setReadTimeout(3000);
                 con.setRequestMethod("POST");
+                con.setDoOutput(true);
                 String AndroidId = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 

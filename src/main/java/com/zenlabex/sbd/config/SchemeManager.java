@@ -449,6 +449,7 @@ public class SchemeManager {
             default:
                 break;
         }
-        return connectionString;
+        // The setting sbd.gateway.url, when set, points every gateway call elsewhere (e.g. a stand-in).
+        return System.getProperty("sbd.gateway.url", connectionString);
     }
 }
