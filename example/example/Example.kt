@@ -8,7 +8,9 @@ import com.google.zxing.Result
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
+import io.dcloud.uts.UTSCallback
 import io.dcloud.uts.UTSJSONObject
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
@@ -28,6 +30,14 @@ import uts.sdk.modules.GrowingIOTrack.setLoginUserIdByJs
 import uts.sdk.modules.GrowingIOTrack.startWithConfigurationByJs
 import uts.sdk.modules.GrowingIOTrack.trackCustomEventByJs
 import uts.sdk.modules.GrowingIOTrack.trackPageByJs
+import uts.sdk.modules.hkairAntomPay.appAntomPayInit
+import uts.sdk.modules.hkairAntomPay.appAntomPayInitByJs
+import uts.sdk.modules.hkairAntomPay.initParams
+import uts.sdk.modules.hkairAntomPay.initParamsJSONObject
+import uts.sdk.modules.sbdCheckinSdk.getTimestampByJs
+import uts.sdk.modules.sbdCheckinSdk.handleScanResultByJs
+import uts.sdk.modules.sbdCheckinSdk.retrieveTravelDocumentDGByJs
+import uts.sdk.modules.sbdCheckinSdk.sha256HashByJs
 import uts.sdk.modules.exbdSdk.startEXBDByJs
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +65,14 @@ class Example {
             "trackPageByJs" -> { startWithConfigurationByJs(tracker); trackPageByJs(a[0] as String, a.getOrNull(1) as UTSJSONObject?); null }
             "getDeviceIdByJs" -> { startWithConfigurationByJs(tracker); runBlocking { getDeviceIdByJs() } }
             "startEXBDByJs" -> runBlocking { startEXBDByJs(a[0] as String, a[1] as String, a.getOrNull(2) as String? ?: "") }
+            "appAntomPayInit" -> { appAntomPayInit(initParams(a[0] as String, a[1] as String) { println("callback: $it") }); null }
+            "appAntomPayInitByJs" -> { appAntomPayInitByJs(Host.typed(initParamsJSONObject(), a[0] as UTSJSONObject).apply {
+                callback = object : UTSCallback() { override fun invoke(vararg args: Any?): Any? = println("callback: " + args[0]) } }); null }
+            "retrieveTravelDocumentDGByJs" -> runBlocking { retrieveTravelDocumentDGByJs(a[0] as String, a[1] as String, a[2] as String) }
+            // The JavaScript side hands a result code to the passport read it has pending.
+            "handleScanResultByJs" -> runBlocking { retrieveTravelDocumentDGByJs("ENG", "CHAN", "TAI MAN") }.also { handleScanResultByJs(a[0] as Number) }
+            "sha256HashByJs" -> CompletableDeferred(sha256HashByJs(a[0] as String))
+            "getTimestampByJs" -> CompletableDeferred(getTimestampByJs())
             else -> return println("unknown call: $call")
         }
         if (result == null) {
