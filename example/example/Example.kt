@@ -16,6 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import java.io.File
+import java.util.Base64
+import net.sf.scuba.data.Gender
+import org.jmrtd.PassportService
+import org.jmrtd.lds.icao.MRZInfo
+import stubs.chip.PassportChip
+import stubs.gateway.GatewayServer
 import uts.sdk.modules.GrowingIOTrack.TrackConfigurationJSONObject
 import uts.sdk.modules.GrowingIOTrack.cleanLoginuserIdByJs
 import uts.sdk.modules.GrowingIOTrack.getDeviceIdByJs
@@ -30,6 +36,8 @@ import uts.sdk.modules.hkairAntomPay.appAntomPayInit
 import uts.sdk.modules.hkairAntomPay.appAntomPayInitByJs
 import uts.sdk.modules.hkairAntomPay.initParams
 import uts.sdk.modules.hkairAntomPay.initParamsJSONObject
+import uts.sdk.modules.sbdCheckinSdk.createSemiTokenByJs
+import uts.sdk.modules.sbdCheckinSdk.createSemiTokenGroupByJs
 import uts.sdk.modules.sbdCheckinSdk.getTimestampByJs
 import uts.sdk.modules.sbdCheckinSdk.handleScanResultByJs
 import uts.sdk.modules.sbdCheckinSdk.retrieveTravelDocumentDGByJs
@@ -42,8 +50,14 @@ class Example {
     fun run() {
         ShadowLog.stream = System.out
         val call = System.getProperty("call") ?: return println("usage: -Dcall=NAME -Dargs='[...]' (see README)")
+        // -Dsbd.gateway.url=standin: the gateway stand-in runs in this process
+        if (System.getProperty("sbd.gateway.url") == "standin") System.setProperty("sbd.gateway.url", GatewayServer.start(0).baseUrl())
+        // chip:DG1, chip:DG2, chip:SOD in the arguments: that file of the chip stand-in's sample passport, base64
+        val chip by lazy { PassportChip(MRZInfo.createTD3MRZInfo("P", "GBR", "CHAN", "TAI MAN", "K12345678", "GBR", "800101", Gender.MALE, "300101", "").toString()) }
+        val files = mapOf("DG1" to PassportService.EF_DG1, "DG2" to PassportService.EF_DG2, "SOD" to PassportService.EF_SOD)
+        val args = (System.getProperty("args") ?: "[]").replace(Regex("chip:(DG1|DG2|SOD)")) { Base64.getEncoder().encodeToString(chip.file(files[it.groupValues[1]]!!)) }
         @Suppress("UNCHECKED_CAST")
-        val a = JSON.parse(System.getProperty("args") ?: "[]") as UTSArray<Any?>
+        val a = JSON.parse(args) as UTSArray<Any?>
         val host = Host()
         val wait = (System.getProperty("wait") ?: "10").toLong() * 1000
         // The analytics calls act on a started tracker, as an app would start it first.
@@ -66,6 +80,8 @@ class Example {
             "handleScanResultByJs" -> runBlocking { retrieveTravelDocumentDGByJs("ENG", "CHAN", "TAI MAN") }.also { handleScanResultByJs(a[0] as Number) }
             "sha256HashByJs" -> CompletableDeferred(sha256HashByJs(a[0] as String))
             "getTimestampByJs" -> CompletableDeferred(getTimestampByJs())
+            "createSemiTokenByJs" -> runBlocking { createSemiTokenByJs(a[0] as String, a[1] as String, a[2] as String, a[3] as String) }
+            "createSemiTokenGroupByJs" -> runBlocking { createSemiTokenGroupByJs(a[0] as String) }
             else -> return println("unknown call: $call")
         }
         if (result == null) {

@@ -13,6 +13,7 @@ import android.graphics.Canvas
 import android.hardware.Camera
 import android.nfc.NfcAdapter
 import android.os.Looper
+import android.provider.Settings
 import android.app.Service
 import android.view.SurfaceView
 import android.view.View
@@ -64,6 +65,8 @@ class Host {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        // the device's ANDROID_ID, which Robolectric's settings lack
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5d1c2a7e9b3f4a60")
     }
 
     /** The screen on show: the last launched activity that is not finishing, else the host. */
