@@ -14,6 +14,11 @@ import android.graphics.Canvas
 import android.hardware.Camera
 import android.nfc.NfcAdapter
 import android.os.Looper
+<<<<<<< HEAD
+=======
+import android.provider.Settings
+import android.app.Service
+>>>>>>> gwcalls
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
@@ -66,6 +71,8 @@ class Host {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        // the device's ANDROID_ID, which Robolectric's settings lack
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5d1c2a7e9b3f4a60")
     }
 
     /** The screen on show: the last launched activity that is not finishing, else the host. */
