@@ -14,11 +14,7 @@ import android.graphics.Canvas
 import android.hardware.Camera
 import android.nfc.NfcAdapter
 import android.os.Looper
-<<<<<<< HEAD
-=======
 import android.provider.Settings
-import android.app.Service
->>>>>>> gwcalls
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
