@@ -33,6 +33,7 @@ import uts.sdk.modules.hkairAntomPay.initParamsJSONObject
 import uts.sdk.modules.sbdCheckinSdk.getTimestampByJs
 import uts.sdk.modules.sbdCheckinSdk.handleScanResultByJs
 import uts.sdk.modules.sbdCheckinSdk.retrieveTravelDocumentDGByJs
+import uts.sdk.modules.sbdCheckinSdk.retrieveTravelDocumentDGGroupByJs
 import uts.sdk.modules.sbdCheckinSdk.sha256HashByJs
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,7 @@ class Example {
             "appAntomPayInitByJs" -> { appAntomPayInitByJs(Host.typed(initParamsJSONObject(), a[0] as UTSJSONObject).apply {
                 callback = object : UTSCallback() { override fun invoke(vararg args: Any?): Any? = println("callback: " + args[0]) } }); null }
             "retrieveTravelDocumentDGByJs" -> runBlocking { retrieveTravelDocumentDGByJs(a[0] as String, a[1] as String, a[2] as String) }
+            "retrieveTravelDocumentDGGroupByJs" -> runBlocking { retrieveTravelDocumentDGGroupByJs(a[0] as String, a[1] as String) }
             // The JavaScript side hands a result code to the passport read it has pending.
             "handleScanResultByJs" -> runBlocking { retrieveTravelDocumentDGByJs("ENG", "CHAN", "TAI MAN") }.also { handleScanResultByJs(a[0] as Number) }
             "sha256HashByJs" -> CompletableDeferred(sha256HashByJs(a[0] as String))

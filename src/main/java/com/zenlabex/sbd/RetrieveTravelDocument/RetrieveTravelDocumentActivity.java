@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.zenlabex.sbd.Camera.CameraXFragment;
 import com.zenlabex.sbd.Domain.PassengerDetailsList;
 import com.zenlabex.sbd.Domain.PassengerName;
 import com.zenlabex.sbd.Domain.PassengerNameDebug;
@@ -37,6 +38,9 @@ import java.util.Date;
  * reading. It acts on init's app-ID check (APPIDValidate), reads the chip through NFC foreground
  * dispatch (singleTop, onNewIntent) and fills the caller's PassportDetail. It always finishes with one
  * of RetrieveTravelDocument's codes, since the caller takes 0 for success.
+ * A group (isGroup) reads one document after another: the gateway's NameChecking on the document's MRZ
+ * tells whose it is, and each passenger read gets an entry in passportDetailArrayList; when all are read
+ * or the user stops, the rest get the ending code, and the group ends with NORMAL if anyone was read.
  */
 public class RetrieveTravelDocumentActivity extends AppCompatActivity {
     public static PassportDetail passportDetail;
@@ -51,6 +55,8 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
     private String license = "";
     private String docNo, dateOfBirth, expiryDate, nationality;
     private TDType documentType;
+    private boolean isGroup, hrp2;
+    private PassportDetail detail;
     private final Date screenStart = new Date();
     private NfcAdapter nfcAdapter;
     private ViewDialog readDialog;
@@ -74,6 +80,9 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
         hashedAPIKey = intent.getStringExtra("hashedAPIKey");
         timestamp = intent.getStringExtra("timestamp");
         lang = intent.getStringExtra("language");
+        isGroup = intent.getBooleanExtra("isGroup", false);
+        hrp2 = intent.getBooleanExtra("HRP2", false);
+        detail = passportDetail;
         LanguageManager.getInstance().init(lang);
         SchemeManager.getInstance().initSchemeManager(this, appId, lang);
         setContentView(R.layout.activity_retrieve_travel_document);
@@ -105,13 +114,37 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
     }
 
     public void quitSDK() {
-        setResult(RetrieveTravelDocument.CANCEL);
+        end(RetrieveTravelDocument.CANCEL, "");
+    }
+
+    /** Ends the flow with code; a group first gives this code and remark to each passenger not read. */
+    private void end(int code, String remark) {
+        if (isGroup) {
+            boolean anyRead = !passportDetailArrayList.isEmpty();
+            for (PassengerName name : passengerNameList) {
+                if (!isRead(name)) passportDetailArrayList.add(new PassengerDetailsList(code, remark, name, null));
+            }
+            if (anyRead) code = RetrieveTravelDocument.NORMAL;
+        }
+        setResult(code);
         finish();
     }
 
-    /** The MRZ screen. */
+    private boolean isRead(PassengerName name) {
+        for (PassengerDetailsList entry : passportDetailArrayList) if (entry.getPassengerName() == name) return true;
+        return false;
+    }
+
+    /** The MRZ screen: the CameraX one for the HRP2 app IDs. */
     public void scanTDFragment() {
         Bundle args = arguments();
+        if (hrp2) {
+            CameraXFragment camera = new CameraXFragment();
+            camera.setScanResultListener((fullString, docNo, dob, doe, isOldHk, type, nationality) ->
+                    setMRZ(docNo, dob, doe, fullString, isOldHk, type, nationality));
+            show(camera, args);
+            return;
+        }
         args.putString("license", license);
         show(new ScanMrz_nec_fragment(), args);
     }
@@ -130,16 +163,21 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
         this.expiryDate = doe;
         this.documentType = type;
         this.nationality = nationality;
+        if (isGroup) detail = new PassportDetail();
         if (isOldHk) {
-            passportDetail.setMRZ(fullString);
-            passportDetail.setIsOldHksarPassport(true);
-            passportDetail.setDocumentCode(fullString.substring(0, 2).replace("<", ""));
-            passportDetail.setDocumentType(fullString.substring(0, 2).replace("<", ""));
-            passportDetail.setDocumentNumber(docNo);
-            passportDetail.setDateOfBirth(dob);
-            passportDetail.setExpiryDate(doe);
-            passportDetail.setIssuingState(nationality);
-            passportDetail.setNationality(nationality);
+            detail.setMRZ(fullString);
+            detail.setIsOldHksarPassport(true);
+            detail.setDocumentCode(fullString.substring(0, 2).replace("<", ""));
+            detail.setDocumentType(fullString.substring(0, 2).replace("<", ""));
+            detail.setDocumentNumber(docNo);
+            detail.setDateOfBirth(dob);
+            detail.setExpiryDate(doe);
+            detail.setIssuingState(nationality);
+            detail.setNationality(nationality);
+            if (isGroup) {
+                checkName(fullString, RetrieveTravelDocument.TD_NOT_ELIGIBLE);
+                return;
+            }
             setResult(RetrieveTravelDocument.TD_NOT_ELIGIBLE);
             finish();
             return;
@@ -148,6 +186,29 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
         args.putString("docNo", docNo);
         args.putString("nationality", nationality);
         show(new ReadTDChipFragment(), args);
+    }
+
+    /**
+     * Group: the gateway names the passenger whose MRZ this is (NameChecking), who gets an entry with
+     * code; then the next document, or the end when all are read. An MRZ of no one, or of a passenger
+     * already read, is scanned again.
+     */
+    private void checkName(String mrz, int code) {
+        PassportDetail read = detail;
+        new SemiTokenHandler(appId, hashedAPIKey, timestamp, lang, "NameChecking", this, mrz, passengerNameList)
+                .setListener((SemiTokenHandler.GetDisplayMesaageListener) (statusCode, remarks, paxId) -> {
+                    PassengerName passenger = null;
+                    for (PassengerName name : passengerNameList) if (name.getPaxId().equals(paxId)) passenger = name;
+                    if (statusCode != RetrieveTravelDocument.NORMAL || passenger == null) {
+                        dialog(LanguageManager.nameCheckFail, LanguageManager.tryAgain, v -> scanTDFragment(), null);
+                    } else if (isRead(passenger)) {
+                        dialog(LanguageManager.scannedTD, LanguageManager.continueScan, v -> scanTDFragment(), null);
+                    } else {
+                        passportDetailArrayList.add(new PassengerDetailsList(code, remarks, passenger, read));
+                        if (passportDetailArrayList.size() == passengerNameList.size()) end(RetrieveTravelDocument.NORMAL, "");
+                        else dialog(LanguageManager.nextPax, LanguageManager.nextTD, v -> scanTDFragment(), v -> quitSDK());
+                    }
+                });
     }
 
     /** READ on the chip screen: waits for the chip, which arrives through onNewIntent. */
@@ -166,18 +227,25 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
      * ends it and NO goes on.
      */
     public void OptionAlertDialog(String title, String msg, int code, boolean flag) {
+        dialog(title, msg, v -> end(code, title), flag ? null : v -> { });
+    }
+
+    /** A dialog with OK, or with YES and NO when no is given; each button closes it first. */
+    private void dialog(String title, String msg, View.OnClickListener yes, View.OnClickListener no) {
         if (optionDialog != null) optionDialog.dismiss();
         final UoDialog dialog = new UoDialog(this);
         optionDialog = dialog;
-        View.OnClickListener end = v -> {
+        View.OnClickListener onYes = v -> {
             dialog.dismiss();
-            setResult(code);
-            finish();
+            yes.onClick(v);
         };
-        if (flag) {
-            dialog.showUoNormalDialog(title, msg, LanguageManager.ok, end, null);
+        if (no == null) {
+            dialog.showUoNormalDialog(title, msg, LanguageManager.ok, onYes, null);
         } else {
-            dialog.showUoTwoButtonDialog(title, msg, LanguageManager.yes, LanguageManager.no, end, v -> dialog.dismiss(), null);
+            dialog.showUoTwoButtonDialog(title, msg, LanguageManager.yes, LanguageManager.no, onYes, v -> {
+                dialog.dismiss();
+                no.onClick(v);
+            }, null);
         }
         dialog.show();
     }
@@ -218,6 +286,10 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
                 readDialog.showDialog(LanguageManager.success, LanguageManager.scanSuccess, "", 0);
                 handler.postDelayed(() -> {
                     readDialog.dismiss();
+                    if (isGroup) {
+                        checkName(passengerData.get("MRZ"), RetrieveTravelDocument.NORMAL);
+                        return;
+                    }
                     setResult(RetrieveTravelDocument.NORMAL);
                     finish();
                 }, 1000);
@@ -240,7 +312,6 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
     }
 
     private void fillPassportDetail(ArrayMap<String, String> data, Bitmap photo) {
-        PassportDetail detail = passportDetail;
         detail.setMRZ(data.get("MRZ"));
         detail.setIsOldHksarPassport(false);
         detail.setDateOfBirth(data.get("dateOfBirth"));
