@@ -136,7 +136,7 @@ public class SelfBagDropCore {
     public String lpn;
     public int wsgReconnectCount;
 
-    public String lastSendJsonReqStr;
+    public String lastSendJsonReqStr = "";
 
     private static ServiceConnection serviceConnection;
 

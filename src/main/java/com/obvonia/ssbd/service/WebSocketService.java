@@ -42,6 +42,9 @@ public class WebSocketService extends Service {
      */
     private String getConfigMessage;
 
+    /** Set by a reconnect outside pairing; onOpen then resumes the session on the new socket. */
+    private boolean resumeOnOpen;
+
     public static final String WEB_SOCKET_RESULT = "com.obvonia.ssbd.WebSocket.RESULT";
 
     public WebSocketService() {}
@@ -131,6 +134,10 @@ public class WebSocketService extends Service {
                 sendMessage(getConfigMessage);
                 getConfigMessage = "";
             }
+            if (resumeOnOpen) {
+                resumeOnOpen = false;
+                selfBagDropCore.reconnectSession();
+            }
         }
 
         @Override
@@ -219,8 +226,8 @@ public class WebSocketService extends Service {
                             selfBagDropCore.connectionFail();
                         }
                     }else{
-                        // Same retry rule as pairing, but after reconnecting the session is also
-                        // resumed.
+                        // Same retry rule as pairing, but the new socket also resumes the session
+                        // once open.
                         int retryCount = 5;
                         try {
                             retryCount = Integer.parseInt(selfBagDropCore.configDict.getServerConnFailureRetryCount());
@@ -244,10 +251,10 @@ public class WebSocketService extends Service {
                                 Logger.d("thread sleep fail for server connect failure");
                             }
 
-                            initSocket();
                             if(SelfBagDropCore.currentViewController != SelfBagDropStatus.PAIRING_VIEW){
-                                selfBagDropCore.reconnectSession();
+                                resumeOnOpen = true;
                             }
+                            initSocket();
                         }else{
                             selfBagDropCore.connectionFail();
                         }
@@ -321,11 +328,10 @@ public class WebSocketService extends Service {
                                 Logger.d("thread sleep fail for server connect failure");
                             }
 
-                            initSocket();
-
                             if(SelfBagDropCore.currentViewController != SelfBagDropStatus.PAIRING_VIEW){
-                                selfBagDropCore.reconnectSession();
+                                resumeOnOpen = true;
                             }
+                            initSocket();
                         }else{
                             selfBagDropCore.connectionFail();
                         }

@@ -1,0 +1,167 @@
+package uts.sdk.modules.exbdSdk
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.obvonia.ssbd.R
+import com.obvonia.ssbd.SelfBagDropCore
+import com.obvonia.ssbd.common.config.LanguageManager
+import com.obvonia.ssbd.ui.PairingFlow.BagAttachedActivity
+import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
+import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.SecurityConsentActivity
+import example.Host
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.bagdrop.BagDropServer
+
+/** The session's error paths against the bag-drop stand-in: quitting, server errors, expiry, silence and lost connections. */
+@RunWith(RobolectricTestRunner::class)
+class ExbdErrorsTest {
+    private val bcbpList = """{"BCBPList":[{"BCBP":"M1CHAN/TAI MAN        EABC123 HKGLHRCX 0251 123Y031A0001 100"}]}"""
+    private lateinit var server: BagDropServer
+    private lateinit var host: Host
+    private lateinit var result: Deferred<EXBDResult>
+
+    @Before
+    fun setUp() {
+        server = BagDropServer.start(0)
+        System.setProperty("ssbd.server.url", server.url())
+        host = Host()
+    }
+
+    @After
+    fun tearDown() {
+        if (!SelfBagDropCore.shutDownFlag) SelfBagDropCore.getInstance()?.terminateSession()
+        host.pump(300)
+        server.stop()
+        System.clearProperty("ssbd.server.url")
+    }
+
+    /** Starts a session and waits for [screen]: pairInfo pairs through the loading screen (on to consent), a QR scan from the pairing screen (on to bag tag printing). */
+    private fun startAt(screen: Class<*>, pairInfo: String = "", scan: Boolean = true) {
+        result = runBlocking { startEXBDByJs("ENG", bcbpList, pairInfo) }
+        if (pairInfo.isEmpty()) {
+            assertTrue(host.pump(10000) { host.top is PairingActivity })
+            if (scan) (host.top as PairingActivity).handleResult(Result("SBD01", null, null, BarcodeFormat.QR_CODE))
+        }
+        assertTrue(host.pump(10000) { screen.isInstance(host.top) })
+    }
+
+    private fun alertText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** Waits for the alert with [message], presses its OK and returns the settled promise. */
+    private fun pressOk(message: String): EXBDResult {
+        assertTrue("alert: $message", host.pump(10000) { alertText() == message })
+        assertEquals("nothing cancelled before OK", 0, server.count("CancelSession"))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_button)!!.performClick()
+        assertTrue("promise settled", host.pump(10000) { result.isCompleted })
+        return result.getCompleted()
+    }
+
+    private fun cancelled(type: String, code: Int): JsonObject {
+        val cancel = server.awaitRequest("CancelSession", 3000)!!
+        assertEquals(type, cancel.get("CancelType").asString)
+        assertEquals(code, cancel.get("CancelCode").asInt)
+        assertEquals(SelfBagDropCore.getInstance().sessionId, cancel.get("SessionId").asString)
+        return cancel
+    }
+
+    private fun assertFailure(r: EXBDResult) {
+        assertFalse(r.success)
+        assertEquals("EXBD process failed", r.message)
+    }
+
+    @Test
+    fun quitFromTheCloseIconCancelsNormallyAndResolvesThroughSuccess() {
+        startAt(SecurityConsentActivity::class.java, "SBD01")
+        host.top.findViewById<View>(R.id.img_close)!!.performClick()
+        val r = pressOk(LanguageManager.btn_cm_back)
+        assertTrue(r.success)
+        assertEquals("[]", r.data)
+        assertEquals("manual quit self bag drop modular app", cancelled("NORMAL", 0).get("Remarks").asString)
+    }
+
+    @Test
+    fun serverErrorOnAScreenShowsItsAlertAndCancelsWithItsCode() {
+        server.settings.failCodes["VerifyPassport"] = -2
+        startAt(BagAttachedActivity::class.java)
+        assertFailure(pressOk(LanguageManager.err_sp_verify_passport_fail))
+        cancelled("ERROR", -5001)
+    }
+
+    @Test
+    fun expiredSessionShowsTheExpiryAlertThenCancels() {
+        server.settings.failCodes["GetBeltBaggageWeight"] = -4
+        startAt(SecurityConsentActivity::class.java, "SBD01")
+        assertFailure(pressOk(LanguageManager.err_cm_session_expired))
+        assertEquals("Session expired in security consent", cancelled("ERROR", -1).get("Remarks").asString)
+    }
+
+    @Test
+    fun sessionErrorMinus14ShowsTheNoAllowanceAlert() {
+        startAt(SecurityConsentActivity::class.java, "SBD01")
+        server.push("SessionError", -14)
+        assertFailure(pressOk(LanguageManager.err_pg_no_allownce_error))
+        cancelled("ERROR", -14)
+    }
+
+    @Test
+    fun noReplyWithinTheTimerShowsTheNoResponseAlert() {
+        server.settings.silent.add("ScanQRCode")
+        startAt(PairingActivity::class.java)
+        assertTrue(server.awaitRequest("ScanQRCode", 5000) != null)
+        host.skip(15000)
+        assertTrue("no alert before the 20 s timer", alertText().isNullOrEmpty())
+        host.skip(5000)
+        assertFailure(pressOk(LanguageManager.err_cm_no_response_from_server))
+        assertNull("pairing sends no cancel", server.awaitRequest("CancelSession", 500))
+    }
+
+    @Test
+    fun authFailOnPairingShowsTheCannotContactAlert() {
+        startAt(PairingActivity::class.java, scan = false)
+        server.push("AuthFail", -1)
+        assertFailure(pressOk(LanguageManager.err_cm_cannot_contact_server))
+        assertNull("pairing sends no cancel", server.awaitRequest("CancelSession", 500))
+    }
+
+    @Test
+    fun droppedConnectionReconnectsAndTheSessionResumes() {
+        startAt(SecurityConsentActivity::class.java, "SBD01")
+        assertTrue(host.pump(5000) { server.count("GetBeltBaggageWeight") == 1 && server.count("GetBeltStatus") == 1 })
+        server.dropConnections()
+        // the app runs on meanwhile: the old socket's last replies are handled while the service reconnects
+        assertTrue(host.pump(10000) { server.count("ReconnectSession") == 1 })
+        val resume = server.awaitRequest("ReconnectSession", 0)
+        assertEquals(SelfBagDropCore.getInstance().sessionId, resume?.get("SessionId")?.asString)
+        // belt weight and status are asked again, and the screen carries on over the new socket
+        assertTrue(host.pump(5000) { server.count("GetBeltBaggageWeight") == 2 && server.count("GetBeltStatus") == 2 })
+        host.top.findViewById<CheckBox>(R.id.btnAgreementCheckBox1)!!.isChecked = true
+        host.top.findViewById<CheckBox>(R.id.btnAgreementCheckBox2)!!.isChecked = true
+        host.top.findViewById<View>(R.id.btnConfirm)!!.performClick()
+        assertTrue(host.pump(10000) { host.top is BagAttachedActivity && server.count("VerifyPassport") == 1 })
+        assertTrue(alertText() == null)
+    }
+
+    @Test
+    fun serverGoneForGoodEndsTheSessionWithTheCannotContactAlert() {
+        server.settings.config["serverConnFailureRetryCount"] = "2"
+        server.settings.config["serverConnFailureWaitInterval"] = "100"
+        startAt(SecurityConsentActivity::class.java, "SBD01")
+        server.stop()
+        assertFailure(pressOk(LanguageManager.err_cm_cannot_contact_server))
+    }
+}
