@@ -1,11 +1,15 @@
 // The example host: runs one module call under Robolectric as the JavaScript side would, then prints its result.
-//   mvn -q test -Dtest=Example -Dcall=NAME -Dargs='[JSON arguments]' [-Dpng=screen.png] [-Dwait=SECONDS] [-Dqr=TEXT]
+//   mvn -q test -Dtest=Example -Dcall=NAME -Dargs='[JSON arguments]' [-Dpng=screen.png] [-Dwait=SECONDS] [-Dqr=TEXT] [-Dchip=MRZ|server]
 package example
 
 import android.util.Log
+import android.view.View
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import com.obvonia.ssbd.R
+import com.obvonia.ssbd.SelfBagDropCore
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
+import com.obvonia.ssbd.ui.PairingFlow.ScanPassportActivity
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSCallback
@@ -20,6 +24,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import java.io.File
+import stubs.chip.PassportChip
+import stubs.chip.ShadowIsoDepChip
 import uts.sdk.modules.GrowingIOTrack.TrackConfigurationJSONObject
 import uts.sdk.modules.GrowingIOTrack.cleanLoginuserIdByJs
 import uts.sdk.modules.GrowingIOTrack.getDeviceIdByJs
@@ -42,7 +48,7 @@ import uts.sdk.modules.exbdSdk.startEXBDByJs
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp") // a phone-sized screen
+@Config(qualifiers = "w411dp-h891dp", shadows = [ShadowIsoDepChip::class]) // a phone-sized screen; a passport chip over NFC
 class Example {
     @Test
     fun run() {
@@ -78,13 +84,22 @@ class Example {
         if (result == null) {
             host.pump(200)
         } else {
-            // Prints each screen as it comes up; -Dqr hands a scanned QR text to the pairing screen, as its camera would.
+            // Prints each screen as it comes up; -Dqr hands a scanned QR text to the pairing screen, as its camera would;
+            // -Dchip presses START SCANNING on the passport screen and holds a chip with that MRZ (server: the paired MRZ) to the phone.
             var qr = System.getProperty("qr")
+            var chip = System.getProperty("chip")
             var shown: Any? = null
             host.pump(wait) {
                 if (host.top !== shown) { shown = host.top; println("screen: " + host.top.javaClass.name) }
                 val pairing = host.top as? PairingActivity
                 if (qr != null && pairing != null) { pairing.handleResult(Result(qr, null, null, BarcodeFormat.QR_CODE)); qr = null }
+                val passport = host.top as? ScanPassportActivity
+                if (chip != null && passport != null) {
+                    passport.findViewById<View>(R.id.btnStart)!!.performClick()
+                    val mrz = if (chip == "server") SelfBagDropCore.getInstance().mrz else chip
+                    println("chip presented: " + ShadowIsoDepChip.dispatch(ShadowIsoDepChip.presentedTag(PassportChip(mrz))))
+                    chip = null
+                }
                 result.isCompleted
             }
             @Suppress("EXPERIMENTAL_API_USAGE")
