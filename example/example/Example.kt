@@ -1,11 +1,12 @@
 // The example host: runs one module call under Robolectric as the JavaScript side would, then prints its result.
-//   mvn -q test -Dtest=Example -Dcall=NAME -Dargs='[JSON arguments]' [-Dpng=screen.png] [-Dwait=SECONDS] [-Dqr=TEXT]
+//   mvn -q test -Dtest=Example -Dcall=NAME -Dargs='[JSON arguments]' [-Dpng=screen.png] [-Dwait=SECONDS] [-Dqr=TEXT] [-Dtag=TEXT]
 package example
 
 import android.util.Log
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
+import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.ScanBagTagActivity
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSCallback
@@ -78,13 +79,17 @@ class Example {
         if (result == null) {
             host.pump(200)
         } else {
-            // Prints each screen as it comes up; -Dqr hands a scanned QR text to the pairing screen, as its camera would.
+            // Prints each screen as it comes up; -Dqr hands a scanned QR text to the pairing screen, -Dtag a scanned
+            // bag-tag text to the tag scanning screen, as their cameras would.
             var qr = System.getProperty("qr")
+            var tag = System.getProperty("tag")
             var shown: Any? = null
             host.pump(wait) {
                 if (host.top !== shown) { shown = host.top; println("screen: " + host.top.javaClass.name) }
                 val pairing = host.top as? PairingActivity
                 if (qr != null && pairing != null) { pairing.handleResult(Result(qr, null, null, BarcodeFormat.QR_CODE)); qr = null }
+                val tagScreen = host.top as? ScanBagTagActivity
+                if (tag != null && tagScreen != null) { tagScreen.handleResult(Result(tag, null, null, BarcodeFormat.CODE_128)); tag = null }
                 result.isCompleted
             }
             @Suppress("EXPERIMENTAL_API_USAGE")

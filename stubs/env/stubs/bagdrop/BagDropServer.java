@@ -166,6 +166,14 @@ public class BagDropServer extends WebSocketServer {
         }
     }
 
+    /** Pushes the belt's weight and status, as the server does to an active request when the scale or a sensor changes. */
+    public void pushBelt() {
+        synchronized (lock) {
+            broadcast(belt("GetBeltBaggageWeight", UUID.randomUUID().toString()));
+            broadcast(belt("GetBeltStatus", UUID.randomUUID().toString()));
+        }
+    }
+
     public List<JsonObject> received() {
         synchronized (received) { return new ArrayList<>(received); }
     }
@@ -258,13 +266,8 @@ public class BagDropServer extends WebSocketServer {
                 if (!str(q, "BCBP").isEmpty()) s.bcbp = str(q, "BCBP");
                 return passengerInfo(s, id);
             case "GetBeltBaggageWeight":
-                return obj("Function", name, "Code", 0, "Weight", settings.weight, "Remarks", "", "UniqueId", id);
             case "GetBeltStatus":
-                Settings b = settings;
-                return obj("Function", name, "Code", 0, "Remarks", "", "UniqueId", id, "Light", obj("CollectorStop",
-                        b.collectorStop, "DeskOn", b.deskOn, "DeskAvailable", b.deskAvailable, "Label", b.label,
-                        "Transfer", b.transfer, "Stop", b.stop, "Dispatch", b.dispatch, "HeightSensor",
-                        b.heightSensor, "OverWeight", b.overWeight));
+                return belt(name, id);
             case "VerifyPassport":
                 if (!s.printed) printLater(s, false);
                 return name.equals("ScanTags") ? scanTags(s, id)
@@ -298,6 +301,17 @@ public class BagDropServer extends WebSocketServer {
             default:
                 return obj("Function", name, "Code", -1, "Remarks", "Unknown function", "UniqueId", id);
         }
+    }
+
+    /** The scale's reading or the belt's sensors, as settings hold them now. */
+    private JsonObject belt(String f, String id) {
+        Settings b = settings;
+        if (f.equals("GetBeltBaggageWeight"))
+            return obj("Function", f, "Code", 0, "Weight", b.weight, "Remarks", "", "UniqueId", id);
+        return obj("Function", f, "Code", 0, "Remarks", "", "UniqueId", id, "Light", obj("CollectorStop",
+                b.collectorStop, "DeskOn", b.deskOn, "DeskAvailable", b.deskAvailable, "Label", b.label,
+                "Transfer", b.transfer, "Stop", b.stop, "Dispatch", b.dispatch, "HeightSensor",
+                b.heightSensor, "OverWeight", b.overWeight));
     }
 
     private JsonObject pair(JsonObject q, String id) {

@@ -81,10 +81,8 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
         initReturnButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(currentActivity, ShowResultActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                currentActivity.startActivity(intent);
-                finish();
+                // No bag is confirmed yet, so there is no result screen to return to: quit instead.
+                back();
             }
         });
 

@@ -164,7 +164,7 @@ public class SelfBagDropProcessActivity extends SelfBagJobBaseActivity {
         txtCurrentWeight2.setText(String.format("%.1f", selfBagDropCore.currentWeight) + LanguageManager.lbl_cm_kg);
 
         TextView txtAvailableWeight2 = findViewById(R.id.txtAvailableWeight);
-        txtAvailableWeight2.setText(String.format(" / %.1f", selfBagDropCore.flightInfo.getMaxWeightOfBag()) + LanguageManager.lbl_cm_kg);
+        txtAvailableWeight2.setText(String.format(" / %.1f", (double) selfBagDropCore.flightInfo.getMaxWeightOfBag()) + LanguageManager.lbl_cm_kg);
 
         LottieAnimationView animationView = findViewById(R.id.la_confirm_bag_attached);
 
