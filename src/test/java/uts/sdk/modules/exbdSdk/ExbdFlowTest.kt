@@ -74,7 +74,7 @@ class ExbdFlowTest {
     private fun text(id: Int) = host.top.findViewById<TextView>(id)!!.text.toString()
     private fun button(id: Int) = host.top.findViewById<Button>(id)!!
 
-    /** The alert on show: checks its text and presses its OK. */
+    /** The alert on show: checks its text and, unless told not to, presses its OK. */
     private fun alert(message: String, press: Boolean = true) {
         val shown = { d: Dialog? -> d?.isShowing == true && d.findViewById<TextView>(android.R.id.message) != null }
         assertTrue("an alert", host.pump(10000) { shown(ShadowDialog.getLatestDialog()) })
@@ -159,7 +159,7 @@ class ExbdFlowTest {
         alert(LanguageManager.lbl_sc_claim_tag_saved)
 
         val tag = claimTags(result).single().asJsonObject
-        assertEquals("0160123456", tag.get("bagTag").asString)
+        assertEquals(listOf("0160123456", "0160123456"), listOf(tag.get("claimTag").asString, tag.get("bagTag").asString))
         assertEquals(18.5, tag.get("bagWeight").asDouble, 0.0)
         assertEquals(1, tag.get("checkInSeq").asInt)
         assertTrue(tag.get("bagTagPrintTime").asString.isNotEmpty())
@@ -201,7 +201,8 @@ class ExbdFlowTest {
         server.settings.heavyTagRequired = true
         weigh(25.0)
         scan("0160123456")
-        alert(LanguageManager.lbl_sb_scan_bag_tag_msg)
+        alert(LanguageManager.lbl_sb_scan_heavy_tag_msg)
+        assertEquals(LanguageManager.lbl_sb_scan_heavy_top_tip, text(R.id.lblScanTag))
         scan("0160900001")
         at(SelfBagDropProcessActivity::class.java)
     }

@@ -250,7 +250,7 @@ public class ScanBagTagActivity extends SelfBagJobBaseActivity implements ZXingS
                         if (nonScannedB != null) {
                             retryCount++;
                             String msg = LanguageManager.lbl_sb_scan_bag_tag_msg;
-                            if (scannedBag.getType().equals("Heavy")) {
+                            if (nonScannedB.getType().equals("Heavy")) {
                                 msg = LanguageManager.lbl_sb_scan_heavy_tag_msg;
                                 TextView lblScanTag = findViewById(R.id.lblScanTag);
                                 lblScanTag.setText(LanguageManager.lbl_sb_scan_heavy_top_tip);
