@@ -1,5 +1,6 @@
 // The example host: runs one module call under Robolectric as the JavaScript side would, then prints its result.
-//   mvn -q test -Dtest=Example -Dcall=NAME -Dargs='[JSON arguments]' [-Dpng=screen.png] [-Dwait=SECONDS] [-Dqr=TEXT] [-Dchip=MRZ|server]
+//   mvn -q test -Dtest=Example -Dcall=NAME -Dargs='[JSON arguments]' [-Dpng=screen.png] [-Dwait=SECONDS]
+//       [-Dqr=TEXT] [-Dchip=MRZ|server] [-Dtag=TEXT]
 package example
 
 import android.util.Log
@@ -10,6 +11,7 @@ import com.obvonia.ssbd.R
 import com.obvonia.ssbd.SelfBagDropCore
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import com.obvonia.ssbd.ui.PairingFlow.ScanPassportActivity
+import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.ScanBagTagActivity
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSCallback
@@ -101,10 +103,12 @@ class Example {
         if (result == null) {
             host.pump(200)
         } else {
-            // Prints each screen as it comes up; -Dqr hands a scanned QR text to the pairing screen, as its camera would;
-            // -Dchip presses START SCANNING on the passport screen and holds a chip with that MRZ (server: the paired MRZ) to the phone.
+            // Prints each screen as it comes up; -Dqr hands a scanned QR text to the pairing screen, -Dtag a scanned
+            // bag-tag text to the tag scanning screen, as their cameras would; -Dchip presses START SCANNING on the
+            // passport screen and holds a chip with that MRZ (server: the paired MRZ) to the phone.
             var qr = System.getProperty("qr")
             var chip = System.getProperty("chip")
+            var tag = System.getProperty("tag")
             var shown: Any? = null
             host.pump(wait) {
                 if (host.top !== shown) { shown = host.top; println("screen: " + host.top.javaClass.name) }
@@ -117,6 +121,8 @@ class Example {
                     println("chip presented: " + ShadowIsoDepChip.dispatch(ShadowIsoDepChip.presentedTag(PassportChip(mrz))))
                     chip = null
                 }
+                val tagScreen = host.top as? ScanBagTagActivity
+                if (tag != null && tagScreen != null) { tagScreen.handleResult(Result(tag, null, null, BarcodeFormat.CODE_128)); tag = null }
                 result.isCompleted
             }
             @Suppress("EXPERIMENTAL_API_USAGE")
