@@ -12,43 +12,21 @@ import com.obvonia.ssbd.common.config.LanguageManager
 import com.obvonia.ssbd.ui.PairingFlow.BagAttachedActivity
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.SecurityConsentActivity
-import example.Host
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import stubs.bagdrop.BagDropServer
 
 /** The session's error paths against the bag-drop stand-in: quitting, server errors, expiry, silence and lost connections. */
 @RunWith(RobolectricTestRunner::class)
-class ExbdErrorsTest {
-    private val bcbpList = """{"BCBPList":[{"BCBP":"M1CHAN/TAI MAN        EABC123 HKGLHRCX 0251 123Y031A0001 100"}]}"""
-    private lateinit var server: BagDropServer
-    private lateinit var host: Host
+class ExbdErrorsTest : BagDropSession() {
     private lateinit var result: Deferred<EXBDResult>
-
-    @Before
-    fun setUp() {
-        server = BagDropServer.start(0)
-        System.setProperty("ssbd.server.url", server.url())
-        host = Host()
-    }
-
-    @After
-    fun tearDown() {
-        if (!SelfBagDropCore.shutDownFlag) SelfBagDropCore.getInstance()?.terminateSession()
-        host.pump(300)
-        server.stop()
-        System.clearProperty("ssbd.server.url")
-    }
 
     /** Starts a session and waits for [screen]: pairInfo pairs through the loading screen (on to consent), a QR scan from the pairing screen (on to bag tag printing). */
     private fun startAt(screen: Class<*>, pairInfo: String = "", scan: Boolean = true) {

@@ -15,7 +15,6 @@ import com.google.gson.JsonParser
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.obvonia.ssbd.R
-import com.obvonia.ssbd.SelfBagDropCore
 import com.obvonia.ssbd.common.config.LanguageManager
 import com.obvonia.ssbd.ui.BagManipulationFlow.BagAddSecondActivity
 import com.obvonia.ssbd.ui.PairingFlow.BagAttachedActivity
@@ -25,14 +24,11 @@ import com.obvonia.ssbd.ui.PostSelfBagDropProcessFlow.ShowResultActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.ScanBagTagActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.SecurityConsentActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.SelfBagDropProcessActivity
-import example.Host
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,32 +36,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.bagdrop.BagDropServer
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-class ExbdFlowTest {
-    private val bcbpList = """{"BCBPList":[{"BCBP":"M1CHAN/TAI MAN        EABC123 HKGLHRCX 0251 123Y031A0001 100"}]}"""
-    private lateinit var server: BagDropServer
-    private lateinit var host: Host
-
-    @Before
-    fun setUp() {
-        server = BagDropServer.start(0)
-        System.setProperty("ssbd.server.url", server.url())
-        host = Host()
-    }
-
-    @After
-    fun tearDown() {
-        if (!SelfBagDropCore.shutDownFlag) SelfBagDropCore.getInstance()?.terminateSession()
-        host.pump(300)
-        server.stop()
-        System.clearProperty("ssbd.server.url")
-    }
-
+class ExbdFlowTest : BagDropSession() {
     private fun <T : Activity> at(screen: Class<T>): T {
         assertTrue("at ${screen.simpleName}, not ${host.top.javaClass.simpleName}", host.pump(15000) { screen.isInstance(host.top) })
         return screen.cast(host.top)

@@ -14,10 +14,8 @@ import com.obvonia.ssbd.common.config.LanguageManager
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import com.obvonia.ssbd.ui.PairingFlow.ScanPassportActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.ScanBagTagActivity
-import example.Host
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,32 +28,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
-import stubs.bagdrop.BagDropServer
 import stubs.chip.PassportChip
 import stubs.chip.ShadowIsoDepChip
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowIsoDepChip::class])
-class ExbdPassportTest {
-    private val bcbpList = """{"BCBPList":[{"BCBP":"M1CHAN/TAI MAN        EABC123 HKGLHRCX 0251 123Y031A0001 100"}]}"""
+class ExbdPassportTest : BagDropSession() {
     private val otherMrz = "P<GBRSMITH<<JOHN<<<<<<<<<<<<<<<<<<<<<<<<<<<<1234567897GBR8001014M3001019<<<<<<<<<<<<<<08"
-    private lateinit var server: BagDropServer
-    private lateinit var host: Host
 
     @Before
-    fun setUp() {
-        server = BagDropServer.start(0)
+    fun needPassport() {
         server.settings.needPresentTD = true
-        System.setProperty("ssbd.server.url", server.url())
-        host = Host()
-    }
-
-    @After
-    fun tearDown() {
-        if (!SelfBagDropCore.shutDownFlag) SelfBagDropCore.getInstance()?.terminateSession()
-        host.pump(300)
-        server.stop()
-        System.clearProperty("ssbd.server.url")
     }
 
     /** Starts a session and pairs it; [beforeScan] runs on the pairing screen. */

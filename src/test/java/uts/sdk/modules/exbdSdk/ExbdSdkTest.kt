@@ -4,50 +4,24 @@ import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.obvonia.ssbd.R
-import com.obvonia.ssbd.SelfBagDropCore
 import com.obvonia.ssbd.common.config.LanguageManager
 import com.obvonia.ssbd.ui.PairingFlow.BagAttachedActivity
 import com.obvonia.ssbd.ui.PairingFlow.LoadingActivity
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.SecurityConsentActivity
-import example.Host
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import stubs.bagdrop.BagDropServer
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
-class ExbdSdkTest {
-    private val bcbp = "M1CHAN/TAI MAN        EABC123 HKGLHRCX 0251 123Y031A0001 100"
-    private val bcbpList = """{"BCBPList":[{"BCBP":"$bcbp"}]}"""
-    private lateinit var server: BagDropServer
-    private lateinit var host: Host
-
-    @Before
-    fun setUp() {
-        server = BagDropServer.start(0)
-        System.setProperty("ssbd.server.url", server.url())
-        host = Host()
-    }
-
-    @After
-    fun tearDown() {
-        // A session still open is ended, so that its socket does not reconnect into the next test.
-        if (!SelfBagDropCore.shutDownFlag) SelfBagDropCore.getInstance()?.terminateSession()
-        host.pump(300)
-        server.stop()
-        System.clearProperty("ssbd.server.url")
-    }
-
+class ExbdSdkTest : BagDropSession() {
     private fun start(language: String, list: String, pairInfo: String): Deferred<EXBDResult> =
         runBlocking { startEXBDByJs(language, list, pairInfo) }
 
