@@ -7,6 +7,8 @@ import android.graphics.Rect
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.camera.core.CameraState
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
@@ -46,7 +48,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
-import stubs.camera.NoCameraX
 import stubs.chip.PassportChip
 import stubs.chip.ShadowIsoDepChip
 import stubs.gateway.GatewayServer
@@ -183,10 +184,12 @@ class GroupTravelDocumentTest {
 
     @Test
     fun hrp2OpensTheCameraXScreenWhosePermitReachesTheChipScreen() {
-        NoCameraX.configure()
         startGroup(hrp2 = true)
         host.pump(2000) { screen() is CameraXFragment }
         assertTrue(view<PreviewView>(R.id.previewView).isShown)
+        // CameraX starts on the Camera2 service's back camera (Host); the text is handed on once that camera is open
+        val cameraX = ProcessCameraProvider.getInstance(host.app)
+        assertTrue(host.pump(10000) { cameraX.isDone && cameraX.get().availableCameraInfos.single().cameraState.value?.type == CameraState.Type.OPEN })
 
         fun line(text: String) = Text.Line(text, Rect(), emptyList<Any>(), "und", Matrix(), emptyList<Any>(), 0f, 0f)
         val block = Text.TextBlock("", Rect(), emptyList<Any>(), "und", Matrix(),
