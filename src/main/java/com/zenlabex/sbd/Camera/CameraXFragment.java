@@ -101,6 +101,8 @@ public class CameraXFragment extends Fragment {
                 }
 
                 targetSize = new Size(width, height);
+                // A provider that became ready before this first layout has bound nothing yet.
+                if (cameraProvider != null) bindCameraUseCases(cameraProvider);
             }
         });
 
@@ -129,14 +131,13 @@ public class CameraXFragment extends Fragment {
     }
 
     private void bindCameraUseCases(ProcessCameraProvider cameraProvider) {
-        // Nothing is bound until the first layout has set targetSize. A later startCamera call,
-        // such as the one from onResume, makes another attempt.
+        // Nothing is bound until the first layout has set targetSize. The provider is kept, and
+        // that layout binds it.
+        this.cameraProvider = cameraProvider;
         if (targetSize == null) {
-            Log.e("CameraX", "Target size not set; fallback to default");
+            Log.e("CameraX", "Target size not set; binding after the first layout");
             return;
         }
-
-        this.cameraProvider = cameraProvider;
 
 // Preview
         Preview preview = new Preview.Builder()
@@ -243,11 +244,11 @@ public class CameraXFragment extends Fragment {
                                     passportMrz.getDocumentType(),
                                     passportMrz.getIssuerCountry());
 
-                            // Calling onDestroy stops the executor and recognizer and clears the
-                            // listener. The break leaves only the line loop, and remaining blocks
-                            // still pass through the extractors, but with no listener no second
-                            // result is reported.
-                            this.onDestroy();
+                            // Unbinding stops the preview and analysis, and clearing the listener
+                            // keeps a second result from being reported: the break leaves only the
+                            // line loop, and remaining blocks still pass through the extractors.
+                            freezePreview();
+                            scanListener = null;
                             break;
                         }
 
@@ -277,7 +278,8 @@ public class CameraXFragment extends Fragment {
                                 TDType.HomeReturnPermit,
                                 "CHN");
 
-                        this.onDestroy();
+                        freezePreview();
+                        scanListener = null;
                         break;
                     }
                 }
