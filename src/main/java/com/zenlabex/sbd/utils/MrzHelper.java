@@ -32,6 +32,11 @@ public class MrzHelper {
     final String PATTERN_PASSPORT = "^[0-9|A-Z]{9}$";
 
     /**
+     * The CT permit's number: eight characters of the same kind.
+     */
+    final String PATTERN_TW_PERMIT = "^[0-9|A-Z]{8}$";
+
+    /**
      * YYMMDD with month 01-12 and day 01-31; days are not checked per month, so "990231" passes.
      */
     final String PATTERN_DATE = "^[0-9]{2}(0[1-9]|1[0-2])(0[1-9]|[1-2][0-9]|3[0-1])$";
@@ -190,7 +195,7 @@ public class MrzHelper {
                 }
             }
 
-            if (documentNumber.matches(PATTERN_PASSPORT)
+            if (documentNumber.matches(PATTERN_TW_PERMIT)
                     && dateOfBirth.matches(PATTERN_DATE)
                     && expiryDate.matches(PATTERN_DATE)
             ){
@@ -213,7 +218,7 @@ public class MrzHelper {
                 return mrzInfo;
             }
             else{
-                System.out.println("documentNumber.matches(PATTERN_PASSPORT) >>> " + documentNumber.matches(PATTERN_PASSPORT));
+                System.out.println("documentNumber.matches(PATTERN_TW_PERMIT) >>> " + documentNumber.matches(PATTERN_TW_PERMIT));
 
                 System.out.println("dateOfBirth.matches(PATTERN_DATE) >>> " + dateOfBirth.matches(PATTERN_DATE));
 
@@ -257,7 +262,7 @@ public class MrzHelper {
             // two, names from line three.
             documentNumber = RepraseDocNo(mrz.substring(5,14).replaceAll("<",""));
             dateOfBirth = mrz.substring(30,36).replaceAll("<","");
-            expiryDate = mrz.substring(38,43).replaceAll("<","");
+            expiryDate = mrz.substring(38,44).replaceAll("<","");
             sex = mrz.substring(37,38).replaceAll("<","");
             String[] nameList = mrz.substring(60,mrz.length()).split("<<");
             List<String> filterdNameList = new ArrayList<>();
