@@ -49,8 +49,8 @@ public class MRZ implements Parcelable {
         // Read with Photo's own class loader, so that Photo's class can be resolved while
         // unparcelling.
         photo = (Photo) in.readValue(Photo.class.getClassLoader());
-        // Any non-zero byte becomes true, and the result is never null after parcelling.
-        isOldHksarPassport = in.readByte() != 0;
+        // Read as a value, like photo, so that a flag left null stays null.
+        isOldHksarPassport = (Boolean) in.readValue(Boolean.class.getClassLoader());
         surname = in.readString();
         givenName = in.readString();
     }
@@ -154,8 +154,9 @@ public class MRZ implements Parcelable {
         dest.writeString(dateOfBirth);
         dest.writeString(expiryDate);
         dest.writeValue(photo);
-        // Written as one byte, 1 or 0, to match the readByte check in the Parcel constructor.
-        dest.writeByte((byte) (isOldHksarPassport ? 1 : 0));
+        // Written as a value, so that null needs no unboxing, to match readValue in the Parcel
+        // constructor.
+        dest.writeValue(isOldHksarPassport);
         dest.writeString(surname);
         dest.writeString(givenName);
     }

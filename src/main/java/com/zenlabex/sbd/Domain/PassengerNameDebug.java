@@ -35,15 +35,15 @@ public class PassengerNameDebug implements Parcelable {
         ADC = in.readByte() != 0;
     }
 
-    public static final Creator<PassengerName> CREATOR = new Creator<PassengerName>() {
+    public static final Creator<PassengerNameDebug> CREATOR = new Creator<PassengerNameDebug>() {
         @Override
-        public PassengerName createFromParcel(Parcel in) {
-            return new PassengerName(in);
+        public PassengerNameDebug createFromParcel(Parcel in) {
+            return new PassengerNameDebug(in);
         }
 
         @Override
-        public PassengerName[] newArray(int size) {
-            return new PassengerName[size];
+        public PassengerNameDebug[] newArray(int size) {
+            return new PassengerNameDebug[size];
         }
     };
 
