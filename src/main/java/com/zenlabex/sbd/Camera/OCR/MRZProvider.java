@@ -87,10 +87,12 @@ public class MRZProvider {
         for(String item:lines){
             if (item.length() == TD1_LINE_LENGTH) {
                 if(item.startsWith("CR") || item.startsWith("CF"))
-                   return parseTD1(item);
+                   mrz = parseTD1(item);
                 else if(item.startsWith("CS") || item.startsWith("CD")){
-                   return parseTD3(item);
+                   mrz = parseTD3(item);
                 }
+                if(mrz != null)
+                    return mrz;
             }
             if (item.length() == TD2_LINE_LENGTH) {
                 mrz = parseTD2_new(item);
