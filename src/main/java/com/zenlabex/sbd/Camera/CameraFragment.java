@@ -128,9 +128,8 @@ public class CameraFragment extends Fragment {
                 cameraFragment.configureTransform(cameraFragment.mTextureView.getWidth(), CameraFragment.this.mTextureView.getHeight());
             }
         };
-        // Uses half the cores. On a single-core device this creates no providers, so nothing
-        // scans.
-        createOCRThreads(Runtime.getRuntime().availableProcessors() / 2);
+        // Uses half the cores, and at least one provider on a single-core device.
+        createOCRThreads(Math.max(1, Runtime.getRuntime().availableProcessors() / 2));
         this.mCameraHandler = new CameraHandler(this);
         this.mOcrHandler = (OCRHandler) getArguments().getParcelable(OCRHANDLER_KEY);
     }

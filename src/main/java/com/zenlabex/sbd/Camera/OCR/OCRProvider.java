@@ -36,6 +36,7 @@ public class OCRProvider{
     private final String name;
     private HandlerThread myThread;
     private Handler myHandler, cleanHandler, timeoutHandler;
+    private TextRecognizer textRecognizer;
     public boolean stopping = false;
     public boolean isInitialized = false;
     public boolean ininTrainedData = false;
@@ -90,8 +91,8 @@ public class OCRProvider{
                 long end = System.currentTimeMillis() - start;
                 times.add(end);
 
-                // totalTime is not reset, so from here on every pass reports null until stopping
-                // is set.
+                // totalTime is reset only by initialize(), so from here on every pass reports null
+                // until stopping is set.
                 if(totalTime > timeoutSec)
                     fragment.scanResultFound(null);
 
@@ -144,12 +145,15 @@ public class OCRProvider{
     }
 
     public void initialize(){
+        totalTime = 0;
         myThread = new HandlerThread(name);
         myThread.start();
         // The no-argument Handler binds to the calling thread's Looper, so this must be called on
         // a Looper thread.
         timeoutHandler = new Handler();
         myHandler = new Handler(myThread.getLooper());
+        // One recognizer client serves every pass until cleanup closes it.
+        textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
 
         myHandler.post(new Runnable() {
             @Override
@@ -173,8 +177,6 @@ public class OCRProvider{
         if(isInitialized && !stopping ){
 
             try {
-
-                TextRecognizer textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
 
                 InputImage image = InputImage.fromBitmap(bbm, 0);
 
@@ -329,6 +331,7 @@ public class OCRProvider{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            textRecognizer.close();
             myThread = null;
             myHandler = null;
             isInitialized = false;
