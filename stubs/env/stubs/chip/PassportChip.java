@@ -4,6 +4,7 @@
  * group hashes, signed with an RSA key and a self-signed certificate made at run time). It has no EF.CardAccess,
  * so readers use BAC: keys from document number, birth date and expiry date of its MRZ; after BAC every command
  * must come in 3DES secure messaging with the send sequence counter. A reader with another MRZ fails BAC (6300).
+ * With openAccess set it also answers SELECT and READ BINARY without BAC, as a chip without access control does.
  */
 package stubs.chip;
 
@@ -78,6 +79,7 @@ public class PassportChip {
     private byte[] selected, rndIcc;
     private SecretKey ksEnc, ksMac;
     private long ssc;
+    public boolean openAccess;
 
     public PassportChip(String mrz) {
         this(mrz, 120, 160);
@@ -158,12 +160,12 @@ public class PassportChip {
                     return sw(0x9000);
                 }
                 if (!appletSelected || !files.containsKey(fid)) return sw(0x6A82);
-                if (!secure) return sw(0x6982);
+                if (!secure && !openAccess) return sw(0x6982);
                 selected = files.get(fid);
                 return sw(0x9000);
             case 0xB0: // READ BINARY, offset in P1-P2 or a short file id in P1
             case 0xB1: // READ BINARY with the offset in DO'54'
-                if (!secure) return sw(0x6982);
+                if (!secure && !openAccess) return sw(0x6982);
                 int offset;
                 if (c.getINS() == 0xB1) {
                     TLVInputStream in = new TLVInputStream(new ByteArrayInputStream(data));

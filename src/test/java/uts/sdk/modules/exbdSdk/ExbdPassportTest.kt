@@ -103,6 +103,27 @@ class ExbdPassportTest : BagDropSession() {
     }
 
     @Test
+    fun aChipReadableWithoutAccessControlMustStillPassBacWithThePassengersMrz() {
+        paired()
+        host.top.findViewById<View>(R.id.btnStart)!!.performClick()
+        assertTrue(ShadowIsoDepChip.dispatch(ShadowIsoDepChip.presentedTag(PassportChip(otherMrz).apply { openAccess = true })))
+        assertTrue(host.pump(10000) { host.top !is ScanPassportActivity || ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.lblDescription) != null })
+        assertTrue("the fail sheet, on the passport screen", host.top is ScanPassportActivity)
+    }
+
+    @Test
+    fun aRefusedVerificationIsNotRoutedOnByTheBeltWeight() {
+        server.settings.bagTagPrinted = true
+        server.settings.failCodes["VerifyPassport"] = -2
+        paired()
+        host.top.findViewById<View>(R.id.btnStart)!!.performClick()
+        present(server.settings.mrz)
+        assertTrue(host.pump(10000) { alertText() == LanguageManager.err_sp_verify_passport_fail })
+        // the belt weight asked with the verification comes back after the refusal
+        assertFalse(host.pump(2000) { host.top !is ScanPassportActivity })
+    }
+
+    @Test
     fun nfcSwitchedOffOffersTheNfcSettings() {
         paired { shadowOf(NfcAdapter.getDefaultAdapter(host.app)).setEnabled(false) }
         assertEquals(host.app.getString(R.string.lbl_sp_scan_passport_nfc_title), alertText())

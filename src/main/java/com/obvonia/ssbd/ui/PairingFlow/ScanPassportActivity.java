@@ -47,6 +47,7 @@ import com.obvonia.ssbd.ui.SelfBagJobBaseActivity;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 
 import net.sf.scuba.smartcards.CardService;
@@ -159,7 +160,6 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
         scanPassportViewModel.getVerifyPassportResult().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                verifyPassportCalled = true;
                 verifyPassportFinish(s);
             }
         });
@@ -168,7 +168,6 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
         scanPassportViewModel.getScanTagsResult().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                verifyPassportCalled = true;
                 handleT2VerifyPassportResponse(s);
             }
         });
@@ -358,6 +357,7 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
             if (response.getCode() == 0) {
                 if (response.getUniqueId().equals(reqId)) {
                     reqId = "";
+                    verifyPassportCalled = true;
                     selfBagDropCore.getBeltStatus(true);
                     // the getBeltBaggageWeight may finish before verifyPassport
                     if (getBagBaggageWeightCalled) {
@@ -378,12 +378,12 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
         ScanTagsResp response = null;
         try {
             Gson gson = new Gson();
-            response = gson.fromJson(dataStr, ScanTagsResp.class);
+            response = Objects.requireNonNull(gson.fromJson(dataStr, ScanTagsResp.class));
         } catch (Exception e) {
             Logger.d("cannot parse verify passport response json as ScanTag response: " + e);
             return;
         }
-        if (!response.getUniqueId().equals(reqId)) {
+        if (!reqId.equals(response.getUniqueId())) {
             Logger.d(String.format("ScanTags response unique ID does not match, required %s, got %s", reqId, response.getUniqueId()));
             return;
         }
@@ -394,6 +394,7 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
         }
 
         reqId = "";
+        verifyPassportCalled = true;
 
         needScanTags = response.isBagTagScanRequired() || response.isHeavyTagScanRequired();
         ArrayList<ScanTagModel> scanTags = new ArrayList<>();
@@ -464,17 +465,20 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
 
                 service.sendSelectApplet(false);
 
-                // do BAC only when the file cannot be read without it
-                try {
-                    service.getInputStream((short) 0x011E).read();
-                } catch (Exception e) {
-                    service.doBAC(bacKey);
-                }
+                // BAC with the key from the passenger's MRZ proves that the chip is the passenger's
+                // document, also where its files could be read without it
+                service.doBAC(bacKey);
+                service.getInputStream((short) 0x011E).read();
                 return null;
             } catch (CardServiceException e) {
                 return e;
             } catch (Exception e) {
                 return e;
+            } finally {
+                try {
+                    isoDep.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 
@@ -499,6 +503,8 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
                 showFailScanPassportDialog();
 
                 if (scanPassportRetryCount >= Integer.parseInt(selfBagDropCore.configDict.getScanPassportRetryCount())) {
+                    // the alert is shown now, so the fail sheet's dismissal must not show it again
+                    scanPassportFailDialog.setOnDismissListener(null);
                     displayAlert(LanguageManager.err_sp_scan_passport_fail, "Error in reading passport information", -5005);
                 } else {
                     scanPassportRetryCount++;
