@@ -1,5 +1,6 @@
 package uts.sdk.modules.exbdSdk
 
+import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -9,9 +10,12 @@ import com.google.zxing.Result
 import com.obvonia.ssbd.R
 import com.obvonia.ssbd.SelfBagDropCore
 import com.obvonia.ssbd.common.config.LanguageManager
+import com.obvonia.ssbd.service.WebSocketService
 import com.obvonia.ssbd.ui.PairingFlow.BagAttachedActivity
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
+import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.ScanBagTagActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.SecurityConsentActivity
+import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.SelfBagDropProcessActivity
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -37,6 +41,12 @@ class ExbdErrorsTest : BagDropSession() {
         }
         assertTrue(host.pump(10000) { screen.isInstance(host.top) })
     }
+
+    /** Hands the core a server message as the WebSocket service does when one comes in. */
+    private fun deliver(message: String) = host.app.sendBroadcast(Intent(WebSocketService.WEB_SOCKET_RESULT)
+        .setPackage(host.app.packageName).putExtra("message", message))
+
+    private val scanTagsWithoutId = """{"Function":"ScanTags","Code":0,"Remarks":""}"""
 
     private fun alertText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
@@ -141,5 +151,43 @@ class ExbdErrorsTest : BagDropSession() {
         startAt(SecurityConsentActivity::class.java, "SBD01")
         server.stop()
         assertFailure(pressOk(LanguageManager.err_cm_cannot_contact_server))
+    }
+
+    @Test
+    fun aFlightInfoPushDoesNotDropThePendingVerificationsReply() {
+        server.settings.bagTagPrinted = true
+        server.settings.silent.add("VerifyPassport")
+        startAt(SecurityConsentActivity::class.java, "SBD01")
+        assertTrue(host.pump(5000) { SelfBagDropCore.getInstance().currentWeight > 0 })
+        host.top.findViewById<CheckBox>(R.id.btnAgreementCheckBox1)!!.isChecked = true
+        host.top.findViewById<CheckBox>(R.id.btnAgreementCheckBox2)!!.isChecked = true
+        host.top.findViewById<View>(R.id.btnConfirm)!!.performClick()
+        val id = server.awaitRequest("VerifyPassport", 5000)!!.get("UniqueId").asString
+        server.pushPassengerInfo()
+        host.pump(1000)
+        // the verification's reply comes in late, after the push
+        deliver("""{"Function":"VerifyPassport","Code":0,"Remarks":"","UniqueId":"$id"}""")
+        assertTrue(host.pump(5000) { host.top is SelfBagDropProcessActivity })
+    }
+
+    @Test
+    fun aScanTagsReplyWithoutIdLeavesThePairingVerificationWorking() {
+        server.settings.bagTagPrinted = true
+        server.settings.terminal = "T2"
+        startAt(PairingActivity::class.java, scan = false)
+        deliver(scanTagsWithoutId)
+        host.pump(300)
+        (host.top as PairingActivity).handleResult(Result("SBD01", null, null, BarcodeFormat.QR_CODE))
+        assertTrue(host.pump(10000) { host.top is ScanBagTagActivity })
+    }
+
+    @Test
+    fun aScanTagsReplyWithoutIdLeavesTheAttachedTagsConfirmWorking() {
+        startAt(BagAttachedActivity::class.java)
+        deliver(scanTagsWithoutId)
+        assertTrue(host.pump(10000) { host.top.findViewById<TextView>(R.id.btnStart)!!.text.contains("(") })
+        host.skip(10000)
+        host.top.findViewById<View>(R.id.btnStart)!!.performClick()
+        assertTrue(host.pump(10000) { host.top is ScanBagTagActivity })
     }
 }

@@ -32,6 +32,7 @@ import com.obvonia.ssbd.ui.SelfBagJobBaseActivity;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Screen shown while the bag tag is attached. On create it sends VerifyPassport. The flight-info
@@ -365,7 +366,7 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
 
         try {
             gson = new Gson();
-            rObj = gson.fromJson(resultJson, ScanTagsResp.class);
+            rObj = Objects.requireNonNull(gson.fromJson(resultJson, ScanTagsResp.class));
         } catch (Exception e) {
             Logger.d("cannot parse verify passport response json as ScanTag response: " + e);
             return;
@@ -373,7 +374,7 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
 
         // Before any confirm, confirmAttachTagUniqueID is null, so equals is false and the reply
         // is dropped.
-        if (!rObj.getUniqueId().equals(confirmAttachTagUniqueID)) {
+        if (rObj.getUniqueId() == null || !rObj.getUniqueId().equals(confirmAttachTagUniqueID)) {
             Logger.d(String.format("ScanTags response unique ID does not match, required %s, got %s", confirmAttachTagUniqueID, rObj.getUniqueId()));
             return;
         }

@@ -35,6 +35,7 @@ import com.obvonia.ssbd.ui.SelfBagJobBaseActivity;
 import java.net.URL;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -444,13 +445,13 @@ public class PairingActivity extends SelfBagJobBaseActivity implements ZXingScan
 
         try {
             Gson gson = new Gson();
-            respObj = gson.fromJson(s, ScanTagsResp.class);
+            respObj = Objects.requireNonNull(gson.fromJson(s, ScanTagsResp.class));
         } catch (Exception e) {
             Logger.d("cannot parse verify passport response json as ScanTag response: " + e);
             return;
         }
 
-        if (!respObj.getUniqueId().equals(reqId)) {
+        if (!reqId.equals(respObj.getUniqueId())) {
             Logger.d(String.format("ScanTags response unique ID does not match, required %s, got %s", reqId, respObj.getUniqueId()));
             return;
         } else if (respObj.getCode() != 0) {

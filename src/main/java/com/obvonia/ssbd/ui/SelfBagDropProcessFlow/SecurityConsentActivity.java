@@ -22,6 +22,7 @@ import com.obvonia.ssbd.common.config.LanguageManager;
 import com.obvonia.ssbd.common.httpClient.RandomString;
 import com.obvonia.ssbd.common.model.AlertModel;
 import com.obvonia.ssbd.common.model.FlightInfoObj;
+import com.obvonia.ssbd.common.model.GenericResp;
 import com.obvonia.ssbd.common.model.GetBaggageTagReq;
 import com.obvonia.ssbd.common.model.GetBaggageTagResp;
 import com.obvonia.ssbd.common.model.GetFlightInfoReq;
@@ -39,6 +40,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -501,7 +503,7 @@ public class SecurityConsentActivity extends SelfBagJobBaseActivity {
         ScanTagsResp tagsResp;
 
         try {
-            tagsResp = new Gson().fromJson(resultJson, ScanTagsResp.class);
+            tagsResp = Objects.requireNonNull(new Gson().fromJson(resultJson, ScanTagsResp.class));
         } catch (Exception exception) {
             com.obvonia.ssbd.common.util.Logger.d("cannot parse verify passport response json as ScanTag response: " + exception);
             return;
@@ -509,7 +511,7 @@ public class SecurityConsentActivity extends SelfBagJobBaseActivity {
 
         // Unlike verifyPassportFinish, the unique id is checked before the code. A failure
         // response for another request is therefore only logged and shows no alert.
-        if (!tagsResp.getUniqueId().equals(this.reqId)) {
+        if (!this.reqId.equals(tagsResp.getUniqueId())) {
             com.obvonia.ssbd.common.util.Logger.d(String.format("ScanTags response unique ID does not match, required %s, got %s", this.reqId, tagsResp.getUniqueId()));
             return;
         }
@@ -610,10 +612,14 @@ public class SecurityConsentActivity extends SelfBagJobBaseActivity {
         try {
 
             GetFlightInfoResp.FlightResultDataResp getFlightInfoRespJsonObj = new Gson().fromJson(getFlightInfoRespResult, GetFlightInfoResp.FlightResultDataResp.class);
+            GenericResp getFlightInfoRespHead = new Gson().fromJson(getFlightInfoRespResult, GenericResp.class);
 
-            // Any non-null response is accepted without checking its code or unique id. Only a
-            // null result, from empty input, goes to the retry branch.
-            if (getFlightInfoRespJsonObj != null) {
+            // A response to another request is ignored. A failed response goes to the retry
+            // branch, as a null result from empty input does.
+            if (getFlightInfoRespJsonObj != null && !this.reqId.equals(getFlightInfoRespHead.getUniqueId())) {
+                return;
+            }
+            if (getFlightInfoRespJsonObj != null && getFlightInfoRespHead.getCode() == 0) {
 
                 this.reqId = "";
                 // add passenger info here for further display in boarding pass pages
@@ -676,8 +682,8 @@ public class SecurityConsentActivity extends SelfBagJobBaseActivity {
 
             } else {
                 // Each retry requests belt status and sends a new request with a new reqId. With a
-                // configured count of 3, three retries are sent, and the fourth null response
-                // shows alert -12.
+                // configured count of 3, three retries are sent, and the fourth null or failed
+                // response shows alert -12.
                 if (this.retryCount < Integer.parseInt(this.selfBagDropCore.configDict.getGetFlightInfoRetryCount())) {
                     this.retryCount++;
 
