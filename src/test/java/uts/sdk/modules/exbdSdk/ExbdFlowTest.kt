@@ -184,9 +184,11 @@ class ExbdFlowTest : BagDropSession() {
     }
 
     @Test
-    fun aTagThatDoesNotMatchEndsTheSession() {
+    fun aTagThatDoesNotMatchTwiceEndsTheSession() {
         val result = start()
         attach(BagAttachedActivity::class.java)
+        scan("0160999999")
+        alert(LanguageManager.err_sb_scan_bag_tag_not_match_retry)
         scan("0160999999")
         alert(LanguageManager.err_sb_scan_bag_tag_not_match)
         failed(result, -5006)

@@ -205,7 +205,7 @@ public class ScanBagTagActivity extends SelfBagJobBaseActivity implements ZXingS
 
                 if (scannedIndex == -1) {
                     retryCount++;
-                    if (retryCount >= 1) {
+                    if (retryCount > 1) {
                         displayAlert(LanguageManager.err_sb_scan_bag_tag_not_match, "Baggage tag reconciliation failure. Please approach airline staff for assistance.", -5006);
                     } else {
                         // not match
