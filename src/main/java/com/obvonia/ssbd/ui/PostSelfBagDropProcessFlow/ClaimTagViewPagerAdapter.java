@@ -38,7 +38,7 @@ import java.util.Locale;
 
 /**
  * Shows one page per confirmed bag. Barcode bitmaps are built once, up front. Every page that is
- * filled in is also kept in viewList so it can be exported later.
+ * filled in is also kept in viewList, while it is in the pager, so it can be exported later.
  */
 public class ClaimTagViewPagerAdapter extends PagerAdapter {
 
@@ -190,8 +190,8 @@ public class ClaimTagViewPagerAdapter extends PagerAdapter {
             }
 
             ((ViewPager) container).addView(item,0);
-            // destroyItem does not remove pages from this list, so a page built again is added
-            // again.
+            // destroyItem removes the page from this list again, so a page built again is held
+            // once.
             viewList.add(item);
         } catch (Exception e){
             Logger.d("error in creating claim tag: " + e);
@@ -203,6 +203,7 @@ public class ClaimTagViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         ((ViewPager) container).removeView((View) object);
+        viewList.remove(object);
     }
 
     /**

@@ -64,8 +64,8 @@ public class ShowClaimTagActivity extends SelfBagJobBaseActivity {
         closeKey.setVisibility(View.GONE);
 
         // The same bag object is appended twice so that demo mode shows two pages. The list is
-        // shared core state, so each creation adds two more entries.
-        if (selfBagDropCore.demoMode) {
+        // shared core state, so only the first creation adds them, not a recreation.
+        if (selfBagDropCore.demoMode && savedInstanceState == null) {
             ConfirmedBagObj confirmedBagObj = new ConfirmedBagObj(selfBagDropCore.lpn,
                     selfBagDropCore.lpn,
                     selfBagDropCore.confirmedWeight,
