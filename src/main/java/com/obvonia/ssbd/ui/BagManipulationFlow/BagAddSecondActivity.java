@@ -50,6 +50,7 @@ public class BagAddSecondActivity extends SelfBagJobBaseActivity{
     private Button btnStart;
     LottieAnimationView lottieView;
     private TextView lblCounter;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -175,6 +176,15 @@ public class BagAddSecondActivity extends SelfBagJobBaseActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise go on updating this finished screen's button.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * Empty on purpose: the hardware back key does nothing. The screen is left only through the
      * return button or the start button.
@@ -232,7 +242,10 @@ public class BagAddSecondActivity extends SelfBagJobBaseActivity{
             // 10 s countdown with 1 s ticks. The label reads "title (10)" or "(9)" down to "(1)".
             // The sec > 0 check keeps "(0)" from showing before onFinish switches the label to
             // continue and enables the button.
-            new CountDownTimer(10000, 1000){
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(10000, 1000){
                 @Override
                 public void onTick(long millis){
                     // The cast applies to millis before the division, so 9980 ms becomes 9 s.

@@ -46,6 +46,7 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
     private String reqId = "";
     private String confirmAttachTagUniqueID;
     private TextView lblCounter;
+    private CountDownTimer countDownTimer;
     private int retryCount = 0;
     /**
      * Overwritten in onCreate from the configured bag move counter.
@@ -191,6 +192,15 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise go on updating this finished screen's button.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
     }
 
@@ -218,7 +228,10 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
             selfBagDropCore.getBeltBaggageWeight();
             // 10 000 ms in 1 000 ms ticks. A tick at 9 400 ms left shows "(9)". The last tick,
             // under 1 000 ms, gives 0 and is skipped, so the label keeps "(1)" until onFinish.
-            new CountDownTimer(10000, 1000) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(10000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     int countDownSeconds = (int) millisUntilFinished / 1000;
                     if (countDownSeconds > 0) {
