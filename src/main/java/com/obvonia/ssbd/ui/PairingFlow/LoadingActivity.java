@@ -183,9 +183,8 @@ public class LoadingActivity extends SelfBagJobBaseActivity {
                 selfBagDropCore.localMode = rObj.getResultData().isLocalMode();
                 selfBagDropCore.confirmedWeight = rObj.getResultData().getBaggageWeight();
 
-                // An empty MRZ falls back to mrzDebug. A null one throws into the catch after the
-                // earlier fields are already stored, so belt status is never requested.
-                if(rObj.getResultData().getMRZ().isEmpty())
+                // A null or empty MRZ falls back to mrzDebug.
+                if(rObj.getResultData().getMRZ() == null || rObj.getResultData().getMRZ().isEmpty())
                 {
                     selfBagDropCore.mrz = selfBagDropCore.mrzDebug;
                 }else {
