@@ -19,12 +19,13 @@ public class BagManipulationViewModel extends ViewModel {
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<>();
 
     private SelfBagDropCore selfBagDropCore;
+    private BagManipulationEventListener listener;
 
     public BagManipulationViewModel(SelfBagDropCore selfBagDropCore) {
         this.selfBagDropCore = selfBagDropCore;
         // This overwrites the core's single mBagManipulationEventListener slot, so only the most
         // recently created instance receives later events.
-        selfBagDropCore.mBagManipulationEventListener = new BagManipulationEventListener() {
+        selfBagDropCore.mBagManipulationEventListener = listener = new BagManipulationEventListener() {
             @Override
             public void onBagMoveFinishEvent(String bagManipulationRespJson) {
                 // setValue throws unless called on the main thread, so the four JSON callbacks
@@ -71,4 +72,12 @@ public class BagManipulationViewModel extends ViewModel {
     public LiveData<String> getFlightInfoFinishResult() { return  geFlightInfoFinishRespJson; }
 
     public LiveData<AlertModel> getAlertModelResult() { return  displayAlertResult; }
+
+    @Override
+    protected void onCleared() {
+        // A newer model of the same screen may have set its own listener already; that one stays.
+        if (selfBagDropCore.mBagManipulationEventListener == listener) {
+            selfBagDropCore.mBagManipulationEventListener = null;
+        }
+    }
 }

@@ -18,13 +18,14 @@ public class BagSecondViewModel extends ViewModel {
     private MutableLiveData<String> getDisplayTubMessageResultJson = new MutableLiveData<String>();
     private MutableLiveData<String> getConfirmAttachTagResultJson = new MutableLiveData<String>();
     private SelfBagDropCore selfBagDropCore;
+    private BagAddSecondEventListener listener;
 
 
     public BagSecondViewModel(SelfBagDropCore selfBagDropCore){
         this.selfBagDropCore = selfBagDropCore;
         // Assigns the core's single listener field, replacing any earlier one, so only the newest
         // ViewModel receives these events.
-        selfBagDropCore.mBagAddSecondEventListener = new BagAddSecondEventListener() {
+        selfBagDropCore.mBagAddSecondEventListener = listener = new BagAddSecondEventListener() {
             @Override
             public void onGetBagTagResultEvent(String jsonStr) {
                 // setValue must run on the main thread, so the four JSON callbacks have to be
@@ -74,5 +75,13 @@ public class BagSecondViewModel extends ViewModel {
 
     public LiveData<AlertModel> getAlertModelResult(){
         return displayAlertResult;
+    }
+
+    @Override
+    protected void onCleared() {
+        // A newer model of the same screen may have set its own listener already; that one stays.
+        if (selfBagDropCore.mBagAddSecondEventListener == listener) {
+            selfBagDropCore.mBagAddSecondEventListener = null;
+        }
     }
 }

@@ -17,6 +17,7 @@ public class BagAttachedViewModel extends ViewModel {
     private MutableLiveData<String> scanTagsRespJson = new MutableLiveData<>();
     private MutableLiveData<String> getBagTagResultJson = new MutableLiveData<>();
     private SelfBagDropCore selfBagDropCore;
+    private BagAttachedEventListener listener;
 
     public BagAttachedViewModel(SelfBagDropCore selfBagDropCore) {
         // Must be set before assignCallBacks, which writes to this core's listener field.
@@ -28,7 +29,7 @@ public class BagAttachedViewModel extends ViewModel {
 
         // Replaces any listener already on the core, so only the newest view model receives
         // events.
-        selfBagDropCore.mBagAttachedEventListener = new BagAttachedEventListener() {
+        selfBagDropCore.mBagAttachedEventListener = listener = new BagAttachedEventListener() {
             public void onGetBagTagResultEvent(String resultJson) {
                 // setValue must run on the main thread, so these four events must be raised there.
                 // The alert below uses postValue and may arrive from any thread.
@@ -70,4 +71,12 @@ public class BagAttachedViewModel extends ViewModel {
         return scanTagsRespJson;
     }
     public LiveData<AlertModel> getAlertModelResult() { return displayAlertResult; }
+
+    @Override
+    protected void onCleared() {
+        // A newer model of the same screen may have set its own listener already; that one stays.
+        if (selfBagDropCore.mBagAttachedEventListener == listener) {
+            selfBagDropCore.mBagAttachedEventListener = null;
+        }
+    }
 }

@@ -9,6 +9,7 @@ import com.obvonia.ssbd.common.model.AlertModel;
 
 public class ShowResultViewModel extends ViewModel {
     private SelfBagDropCore selfBagDropCore;
+    private ShowResultEventListener listener;
     private MutableLiveData<String> geFlightInfoFinishRespJson = new MutableLiveData<>();
     private MutableLiveData<String> newBagFinishRespJson = new MutableLiveData<>();
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<>();
@@ -17,7 +18,7 @@ public class ShowResultViewModel extends ViewModel {
         this.selfBagDropCore = selfBagDropCore;
         // Replaces the core's single listener, so only the most recently created ViewModel
         // receives these events.
-        this.selfBagDropCore.mShowResultEventListener = new ShowResultEventListener() {
+        this.selfBagDropCore.mShowResultEventListener = listener = new ShowResultEventListener() {
             @Override
             public void onGetFlightInfoFinishEvent(String getFlightInfoFinishRespJson) {
                 // setValue must be called on the main thread.
@@ -48,5 +49,13 @@ public class ShowResultViewModel extends ViewModel {
 
     public LiveData<AlertModel> getAlertModelResult() {
         return displayAlertResult;
+    }
+
+    @Override
+    protected void onCleared() {
+        // A newer model of the same screen may have set its own listener already; that one stays.
+        if (selfBagDropCore.mShowResultEventListener == listener) {
+            selfBagDropCore.mShowResultEventListener = null;
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.obvonia.ssbd.common.model.AlertModel;
 public class ScanBagTagViewModel extends ViewModel {
 
     private SelfBagDropCore selfBagDropCore;
+    private ScanBagTagEventListener listener;
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<AlertModel>();
     private MutableLiveData<String> getSessionStatusResultJson = new MutableLiveData<String>();
 
@@ -17,7 +18,7 @@ public class ScanBagTagViewModel extends ViewModel {
         selfBagDropCore = lsbm;
         // This replaces any listener previously set on the core, so only the latest view model
         // receives events.
-        selfBagDropCore.mScanBagTagEventListener = new ScanBagTagEventListener() {
+        selfBagDropCore.mScanBagTagEventListener = listener = new ScanBagTagEventListener() {
             @Override
             public void onDisplayAlertEvent(AlertModel alertModel) {
                 // postValue may be called from any thread. If several alerts are posted before the
@@ -43,5 +44,11 @@ public class ScanBagTagViewModel extends ViewModel {
         return getSessionStatusResultJson;
     }
 
-
+    @Override
+    protected void onCleared() {
+        // A newer model of the same screen may have set its own listener already; that one stays.
+        if (selfBagDropCore.mScanBagTagEventListener == listener) {
+            selfBagDropCore.mScanBagTagEventListener = null;
+        }
+    }
 }

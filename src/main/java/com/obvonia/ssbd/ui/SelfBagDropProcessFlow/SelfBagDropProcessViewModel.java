@@ -14,6 +14,7 @@ import com.obvonia.ssbd.common.model.AlertModel;
 public class SelfBagDropProcessViewModel extends ViewModel {
 
     private SelfBagDropCore selfBagDropCore;
+    private SelfBagDropProcessEventListener listener;
 
     private MutableLiveData<Boolean> weightChanged = new MutableLiveData<>();
     private MutableLiveData<Boolean> flightAndPaxUpdated = new MutableLiveData<>();
@@ -24,7 +25,7 @@ public class SelfBagDropProcessViewModel extends ViewModel {
     public SelfBagDropProcessViewModel(SelfBagDropCore selfBagDropCore) {
         this.selfBagDropCore = selfBagDropCore;
 
-        this.selfBagDropCore.mSelfBagDropProcessEventListener = new SelfBagDropProcessEventListener() {
+        this.selfBagDropCore.mSelfBagDropProcessEventListener = listener = new SelfBagDropProcessEventListener() {
             @Override
             public void onWeightChangeEvent(Boolean value) {
                 // setValue must be called on the main thread.
@@ -67,5 +68,13 @@ public class SelfBagDropProcessViewModel extends ViewModel {
     }
     public LiveData<String> getSessionStatusResult() {
         return getSessionStatusResultJson;
+    }
+
+    @Override
+    protected void onCleared() {
+        // A newer model of the same screen may have set its own listener already; that one stays.
+        if (selfBagDropCore.mSelfBagDropProcessEventListener == listener) {
+            selfBagDropCore.mSelfBagDropProcessEventListener = null;
+        }
     }
 }
