@@ -32,6 +32,7 @@ import com.obvonia.ssbd.ui.SelfBagJobBaseActivity;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Screen shown while the bag tag is attached. On create it sends VerifyPassport. The flight-info
@@ -45,6 +46,7 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
     private String reqId = "";
     private String confirmAttachTagUniqueID;
     private TextView lblCounter;
+    private CountDownTimer countDownTimer;
     private int retryCount = 0;
     /**
      * Overwritten in onCreate from the configured bag move counter.
@@ -190,6 +192,15 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise go on updating this finished screen's button.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
     }
 
@@ -217,7 +228,10 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
             selfBagDropCore.getBeltBaggageWeight();
             // 10 000 ms in 1 000 ms ticks. A tick at 9 400 ms left shows "(9)". The last tick,
             // under 1 000 ms, gives 0 and is skipped, so the label keeps "(1)" until onFinish.
-            new CountDownTimer(10000, 1000) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(10000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     int countDownSeconds = (int) millisUntilFinished / 1000;
                     if (countDownSeconds > 0) {
@@ -365,7 +379,7 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
 
         try {
             gson = new Gson();
-            rObj = gson.fromJson(resultJson, ScanTagsResp.class);
+            rObj = Objects.requireNonNull(gson.fromJson(resultJson, ScanTagsResp.class));
         } catch (Exception e) {
             Logger.d("cannot parse verify passport response json as ScanTag response: " + e);
             return;
@@ -373,7 +387,7 @@ public class BagAttachedActivity extends SelfBagJobBaseActivity {
 
         // Before any confirm, confirmAttachTagUniqueID is null, so equals is false and the reply
         // is dropped.
-        if (!rObj.getUniqueId().equals(confirmAttachTagUniqueID)) {
+        if (rObj.getUniqueId() == null || !rObj.getUniqueId().equals(confirmAttachTagUniqueID)) {
             Logger.d(String.format("ScanTags response unique ID does not match, required %s, got %s", confirmAttachTagUniqueID, rObj.getUniqueId()));
             return;
         }
