@@ -394,13 +394,14 @@ public class NFCProvider {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                                     imageBase64 = base64Encoder.encodeToString(byteArray);
-                                    isDone = true;
                                 }
                             }
                         }
                     }
                 }
 
+                // the data read is delivered with or without a photo
+                isDone = true;
                 showReading = false;
                 publishProgress(new Pair<Integer, String>(1, ""));
 
@@ -419,7 +420,8 @@ public class NFCProvider {
             } catch (Exception e) {
                 e.printStackTrace();
                 showReading = false;
-                Log.d("NFC exception:", e.getMessage());
+                // an end of stream, among others, carries no message, which Log refuses
+                Log.d("NFC exception:", String.valueOf(e.getMessage()));
                 System.out.println("NFC exception:" + e.getMessage());
                 String tmp = "NFC exception: " + e.getMessage();
                 publishProgress(new Pair<Integer, String>(0, tmp));
@@ -617,8 +619,7 @@ public class NFCProvider {
 
         // Reads the DG2 length from its TLV header, falling back to a default size
         public int getDG2Size() throws Exception {
-            try {
-                InputStream is = ps.getInputStream(PassportService.EF_DG2, PassportService.DEFAULT_MAX_BLOCKSIZE);
+            try (InputStream is = ps.getInputStream(PassportService.EF_DG2, PassportService.DEFAULT_MAX_BLOCKSIZE)) {
                 byte[] header = new byte[20];
                 int len = is.read(header);
                 if (len < 2) return 12704;
