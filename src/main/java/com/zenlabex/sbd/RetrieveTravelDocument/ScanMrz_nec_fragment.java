@@ -181,7 +181,7 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
         new SemiTokenHandler(appId, hashedAPIKey, timestamp, "UploadEventLog", "", 22, 0, "", "", getActivity());
 
         //Reset the scanning state
-        isMrzInfo = false;
+        isMrzInfo = getActivity().getIntent().getBooleanExtra("isMrzInfo", false);
         stopping = false;
 
 
@@ -469,8 +469,8 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
         mrzMap.clear();
         greenBorder.setVisibility(View.VISIBLE);
 
-        // The fields were copied into finals above. The activity gets them 1000 ms later and must
-        // still be attached at that time.
+        // The fields were copied into finals above. The activity gets them 1000 ms later, unless
+        // the screen is destroyed before then (onDestroy removes the post).
         handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -497,8 +497,8 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
     public void onResume() {
         super.onResume();
         isMrzActivityStarted = false;
-        // The intent extra defaults to false. The processor built in onCreateView used the earlier
-        // value, so this one takes effect only on the next createCamera.
+        // The intent extra defaults to false. onCreateView read it too, for the processor it
+        // built.
         if(getActivity().getIntent().getBooleanExtra("isMrzInfo", false)) {
             isMrzInfo = true;
         } else {
@@ -512,6 +512,12 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
         super.onPause();
         // preview is bound in onCreateView, so pause relies on the view having been created.
         preview.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

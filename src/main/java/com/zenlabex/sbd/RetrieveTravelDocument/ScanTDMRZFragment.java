@@ -52,7 +52,8 @@ public class ScanTDMRZFragment extends Fragment{
                 @Override
                 public void onPassengerFound(String fullString,String docNum, String dob, String doe, Boolean isOldHkPass, TDType docType, String nation) {
                     // The activity is checked when the result arrives. The delayed runnable
-                    // fetches getActivity() again and casts it to RetrieveTravelDocumentActivity.
+                    // fetches getActivity() again and casts it to RetrieveTravelDocumentActivity;
+                    // onDestroy removes it, so it never runs once the fragment is gone.
                     if(getActivity() != null)
                         handler.postDelayed(new Runnable() {
                                 @Override
@@ -89,6 +90,12 @@ public class ScanTDMRZFragment extends Fragment{
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -201,6 +201,16 @@ class TravelDocumentTest {
     }
 
     @Test
+    fun closingTheMrzScreenRightAfterAScanEndsWithCancel() {
+        val result = startBehindTheCheck()
+        openMrzScreen()
+        repeat(2) { (screen() as ScanMrz_nec_fragment).onSuccessMrzString(mrz("GBR", "", "300101").split("\n")) }
+        view<View>(R.id.closeBtn).performClick()
+        host.skip(1000)
+        assertEquals(RetrieveTravelDocument.CANCEL, (data(finish(result))["code"] as Number).toInt())
+    }
+
+    @Test
     fun chipNotReadWithinAMinuteOffersToSkip() {
         val result = startBehindTheCheck()
         openMrzScreen()
