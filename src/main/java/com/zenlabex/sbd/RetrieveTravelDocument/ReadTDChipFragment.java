@@ -207,8 +207,9 @@ public class ReadTDChipFragment extends Fragment {
 
         startBtn.setBackground(bg);
 
-        // Posted each time the view is created; only onDestroy removes it. The first alert comes
-        // one minute after the view is built.
+        // Posted each time the view is created, in place of an earlier post; onDestroy removes it.
+        // The first alert comes one minute after the view is built.
+        handler.removeCallbacks(timeout);
         handler.postDelayed(timeout, timeoutSec);
 
         ImageView closeBtn = v.findViewById(R.id.closeBtn);
