@@ -70,8 +70,8 @@ public class iBeaconProvider {
      */
     Handler stopScanningHandle = new Handler();
     /**
-     * Runs 3000 ms after start() and stops only if a scan is still running, so a manual stop()
-     * before then leaves it with nothing to do.
+     * Runs 3000 ms after the last start() and stops only if a scan is still running, so a manual
+     * stop() before then leaves it with nothing to do.
      */
     private Runnable stopScanning = new Runnable() {
         @Override
@@ -113,7 +113,7 @@ public class iBeaconProvider {
                 int major = (scanRecord[startByte + 20] & 0xff) * 0x100 + (scanRecord[startByte + 21] & 0xff);
                 int minor = (scanRecord[startByte + 22] & 0xff) * 0x100 + (scanRecord[startByte + 23] & 0xff);
 
-                Toast.makeText(activity, "UUID: " + uuid + "\\nmajor: " + major + "\\nminor" + minor, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "UUID: " + uuid + "\nmajor: " + major + "\nminor" + minor, Toast.LENGTH_LONG).show();
                 // Duplicates are judged by UUID alone, so beacons that differ only in major or
                 // minor add one entry.
                 if(!iBeaconList.contains(uuid)) {
@@ -157,7 +157,7 @@ public class iBeaconProvider {
         filters = new ArrayList<ScanFilter>();
 
         // Each call toggles, so a second call while scanning stops the scan; the delayed stop is
-        // scheduled either way.
+        // scheduled either way, in place of an earlier one.
         if (!isScanning) {
             mLEScanner.startScan(filters, settings, mScanCallback);
             isScanning = true;
@@ -165,6 +165,7 @@ public class iBeaconProvider {
             mLEScanner.stopScan(mScanCallback);
             isScanning = false;
         }
+        stopScanningHandle.removeCallbacks(stopScanning);
         stopScanningHandle.postDelayed(stopScanning, 3000);
     }
 
@@ -201,7 +202,7 @@ public class iBeaconProvider {
         listener.onResultFound(iBeaconList);
     }
 
-    public iBeaconProvider() {
-        activity = activity;
+    public iBeaconProvider(Activity activity) {
+        this.activity = activity;
     }
 }
