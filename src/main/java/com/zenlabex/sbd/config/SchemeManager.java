@@ -210,8 +210,8 @@ public class SchemeManager {
                 font_size = 18F;
                 button_size = 16F;
                 break;
-            // This branch sets no typefaces. The four font fields keep whatever an earlier call
-            // stored, or stay null if this is the first call.
+            // This branch has no typefaces of its own: the four font fields are null, so the
+            // layouts' default fonts show.
             case "HB":
                 mainColor = Color.parseColor("#0085AD");
                 backgroundColor = Color.parseColor("#FFFFFF");
@@ -221,6 +221,10 @@ public class SchemeManager {
                 buttonColor = Color.parseColor("#0085AD");
                 pressedButtonColor = Color.parseColor("#0085AD");
                 fontColor = Color.parseColor("#000000");
+                this.MAIN_FONT = null;
+                this.FONT_HEADER = null;
+                this.FONT_TITLE = null;
+                this.FONT_BUTTON = null;
 
                 progress_bar_1 = R.drawable.ssbd_progress_bar_1_hb;
                 progress_bar_2 = R.drawable.ssbd_progress_bar_2_hb;
