@@ -7,7 +7,7 @@ import security.bean.SecurityParamBean;
 
 /**
  * The security configs of the payment scenes (biz names) the app registers. The stored beans are
- * handed out as they are, so a gateway set by initSecurity is the one later calls see.
+ * handed out as they are; initSecurity puts an override gateway into a copy, not into them.
  */
 public class PayConfigRegistry {
     public static Map<String, SecurityParamBean> nameConfigs = new HashMap<>();

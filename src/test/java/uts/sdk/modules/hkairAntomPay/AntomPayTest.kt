@@ -1,5 +1,6 @@
 package uts.sdk.modules.hkairAntomPay
 
+import com.alipay.alipaysecuritysdk.face.APSecuritySdk
 import com.alipay.ams.securitysdk.sdk.AMSSecuritySDK
 import example.Host
 import org.junit.Assert.assertEquals
@@ -9,6 +10,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 import security.apdid.PayConfigRegistry
 import security.bean.SecurityParamBean
 
@@ -35,7 +37,8 @@ class AntomPayTest {
         val second = init("Acquirer", region).single()
         assertEquals(true, second.success)
         assertEquals(first.tokenResult.toString(), second.tokenResult.toString())
-        assertEquals(region, PayConfigRegistry.getConfig("Acquirer").gateway)
+        // the SDK is set up with the region's gateway
+        assertTrue(ReflectionHelpers.getField<Any>(APSecuritySdk.getInstance(), "configuration").toString().contains("gateway=$region,"))
     }
 
     @Test

@@ -42,13 +42,12 @@ public class AMSSecuritySDK {
         SecurityParamBean securityParamBean = PayConfigRegistry.nameConfigs.get(bizName);
         if (securityParamBean == null) {
             // With no config registered under bizName, this fallback bean is built anew on each
-            // call; the override below then alters only it.
+            // call.
             securityParamBean = new SecurityParamBean("Acquirer", "YOUR_BIZ_TOKEN", "https://imgs-sea.alipay.com/mgw.htm");
         }
         if (!TextUtils.isEmpty(url)) {
-            // This writes into the bean that was looked up, so if the registry returns its stored
-            // instance, the new gateway persists for later calls under this bizName.
-            securityParamBean.gateway = url;
+            // A copy takes the url, so the registered config keeps its own gateway for later calls.
+            securityParamBean = new SecurityParamBean(securityParamBean.appName, securityParamBean.bizToken, url);
         }
         ApdidClient apdidClient = ApdidClient.getInstance(bizName);
         SecurityLog.logInfo("SecurityService", "security" + apdidClient.TAG + " initSecurity param : " + securityParamBean.toString());
