@@ -185,10 +185,11 @@ public class WebSocketService extends Service {
         @Override
         public void onClose(int code, String reason, boolean remote) {
             // Reconnects only when shutDownFlag is false and configDict is set. With no configDict
-            // nothing happens here, unlike onError.
+            // nothing happens here, unlike onError. A failed connect comes here after onError,
+            // which has already replaced this client, so it is not retried a second time.
             Logger.d("WebSocketService Closing Socket : " + code + " / " + reason);
 
-            if(SelfBagDropCore.shutDownFlag == false){
+            if(SelfBagDropCore.shutDownFlag == false && this == client){
                 if(selfBagDropCore.configDict != null){
                     if(SelfBagDropCore.currentViewController == SelfBagDropStatus.PAIRING_VIEW){
                         // Default used when the configured count is missing or not a number.
