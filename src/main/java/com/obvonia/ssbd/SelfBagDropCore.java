@@ -746,7 +746,7 @@ public class SelfBagDropCore {
                                 break;
                             case "BeltAction":
                                 stopMonThread();
-                                if (currentViewController == SelfBagDropStatus.BAG_MOVE_VIEW) {
+                                if (currentViewController == SelfBagDropStatus.BAG_MOVE_VIEW && SelfBagDropCore.currentStatus != SelfBagDropStatus.BAG_DISPATCH) {
                                     // currentStatus is cleared before the listener runs, so
                                     // anything the listener sends sets a fresh status.
                                     currentStatus = -1;
