@@ -72,8 +72,9 @@ public class RestFulHttpClient extends AsyncTask<Map, Void, HashMap<String, Obje
             conn.setUseCaches(false);
             conn.setDoInput(true);
             conn.setDoOutput(true);
-            // Only connecting is bounded, at 10 000 ms; no read timeout is set.
+            // Connecting and each wait for the response are bounded, at 10 000 ms.
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             conn.setRequestProperty("Accept", "application/json");
             conn.setRequestProperty("Content-type", maps[0].get("contentType").toString());
 
@@ -86,21 +87,25 @@ public class RestFulHttpClient extends AsyncTask<Map, Void, HashMap<String, Obje
             }
 
             byte[] outputInBytes = null;
-            // Exact string match; a content type with a charset suffix builds no JSON body.
-            if (maps[0].get("contentType").toString().equals("application/json")) {
+            // A JSON content type, with or without a charset suffix, gets a JSON body; any other
+            // type sends no body.
+            if (maps[0].get("contentType").toString().startsWith("application/json")) {
                 Object object = maps[0].get("data");
                 Gson gson = new Gson();
                 Log.d("data  map", "data map------" + gson.toJson(object));
                 outputInBytes = gson.toJson(object).getBytes("utf-8");
             }
-            try (OutputStream os = conn.getOutputStream()) {
-                os.write(outputInBytes, 0, outputInBytes.length);
+            if (outputInBytes != null) {
+                try (OutputStream os = conn.getOutputStream()) {
+                    os.write(outputInBytes, 0, outputInBytes.length);
+                }
             }
 
             int statusCode = conn.getResponseCode();
             Log.d("response code", "----------------" + statusCode);
             String line;
-            // Error bodies come from getErrorStream; codes below 200 leave the body empty.
+            // Error bodies come from getErrorStream, which is null for an empty one; codes below
+            // 200 leave the body empty.
             if (statusCode >= 200 && statusCode < 300) {
                 try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"))) {
                     while ((line = br.readLine()) != null) {
@@ -109,7 +114,7 @@ public class RestFulHttpClient extends AsyncTask<Map, Void, HashMap<String, Obje
                         stringBuilder.append(line.trim());
                     }
                 }
-            } else if (statusCode >= 300) {
+            } else if (statusCode >= 300 && conn.getErrorStream() != null) {
                 //error
                 try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getErrorStream(), "utf-8"))) {
                     while ((line = br.readLine()) != null) {
