@@ -171,7 +171,7 @@ public class GetFlightInfoResp {
             LocalDateTime closestDt = LocalDateTime.now();
             DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-            // This loop works on the response's own list. The reversal below reorders that list in
+            // This loop works on the response's own list. The rotation below reorders that list in
             // place, so callers see the new order afterwards.
             for (int i = 0; i < flightInfoList.size(); i++) {
                 if (i == 0) {
@@ -179,10 +179,10 @@ public class GetFlightInfoResp {
                 } else {
                     LocalDateTime currentDt = LocalDateTime.parse(flightInfoList.get(i).getDepartureDate() + " " + flightInfoList.get(i).getDepartureTime(), dateTimeFormatter);
                     if (currentDt.isBefore(closestDt)) {
-                        // Reverses the first i legs whenever leg i departs earlier than every leg
-                        // seen so far. Leg i itself does not move, and closestDt then holds its
-                        // time.
-                        Collections.reverse(flightInfoList.subList(0, i));
+                        // Whenever leg i departs earlier than every leg seen so far, it moves to
+                        // index 0 and the legs before it shift one place on, keeping their order.
+                        // closestDt then holds its time.
+                        Collections.rotate(flightInfoList.subList(0, i + 1), 1);
                         closestDt = currentDt;
                     }
                 }
