@@ -27,11 +27,11 @@ public class MRZ {
     }
 
     /**
-     * OptionalData is set only by the TD2 and TD3 parsers and is null otherwise. After filler
-     * removal it must be exactly 8 characters.
+     * OptionalData is set only by the TD2 and TD3 parsers and is null otherwise, which gives
+     * false. After filler removal it must be exactly 8 characters.
      */
     public boolean isHKPassport() {
-        if(OptionalData.length()!=8) return false;
+        if(OptionalData==null||OptionalData.length()!=8) return false;
 
         // weighted checksum over the optional data, read from the last character backwards
         int weight = 522;
