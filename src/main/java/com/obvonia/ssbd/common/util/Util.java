@@ -145,13 +145,12 @@ public class Util {
             mrzObj.setDateOfBirth(mrz.substring(21,27));
             mrzObj.setNationality("CHN");
         }else{
-            // The second-line fields start at index 44: a nine-character document number, birth
-            // date at 57 and expiry at 65. Nationality comes from indices 2 to 5 of the first
-            // line.
+            // The second-line fields start at index 44: a nine-character document number,
+            // nationality at 54, birth date at 57 and expiry at 65.
             mrzObj.setDocumentNumber(mrz.substring(44,53));
             mrzObj.setExpiryDate(mrz.substring(65,71));
             mrzObj.setDateOfBirth(mrz.substring(57,63));
-            mrzObj.setNationality(mrz.substring(2,5));
+            mrzObj.setNationality(mrz.substring(54,57));
         }
         return mrzObj;
     }

@@ -600,7 +600,7 @@ public class BCBPUtil {
             put(48, "二月十七日"); put(49, "二月十八日"); put(50, "二月十九日"); put(51, "二月二十日");
             put(52, "二月二十一日"); put(53, "二月二十二日"); put(54, "二月二十三日"); put(55, "二月二十四日");
             put(56, "二月二十五日"); put(57, "二月二十六日"); put(58, "二月二十七日"); put(59, "二月二十八日");
-            put(60, "29/FEB");
+            put(60, "二月二十九日");
 
             put(61, "三月一日");  put(62, "三月二日"); put(63, "三月三日"); put(64, "三月四日");
             put(65, "三月五日"); put(66, "三月六日"); put(67, "三月七日"); put(68, "三月八日");
@@ -784,11 +784,12 @@ public class BCBPUtil {
 
         Date curDate = calCur.getTime();
         // A day-of-year at the far end of the year, read on the first or last day, belongs to the adjacent year
-        if (curDate.equals(firstDate) && ((isLeapYear(Calendar.getInstance().get(Calendar.YEAR)) == true && julianDate == 366)
-                || ((isLeapYear(Calendar.getInstance().get(Calendar.YEAR)) == false && julianDate == 365)))) {
-            // Worked number: on 1 January 2024, a leap year, day 366 looks up "-12-31" and the
-            // year drops to 2023, giving "2023-12-31".
+        if (curDate.equals(firstDate) && ((isLeapYear(year - 1) == true && julianDate == 366)
+                || julianDate == 365)) {
+            // The day is looked up again in the table of the year before. Worked number: on
+            // 1 January 2025, after the leap year 2024, day 366 gives "2024-12-31".
             year--;
+            dd = (String) ((HashMap) jdTableMap.get(isLeapYear(year) ? "NUM_LY" : "NUM")).get(julianDate);
         } else if (curDate.equals(lastDate) && julianDate == 1) {
             year++;
         }
@@ -851,9 +852,9 @@ public class BCBPUtil {
             result.setDocumentNumber(barcodeNumber.substring(44, 53));
             result.setExpiryDate(barcodeNumber.substring(65, 71));
             result.setDateOfBirth(barcodeNumber.substring(57, 63));
-            // Three characters from the first line, starting right after its two leading
-            // characters.
-            result.setNationality(barcodeNumber.substring(2, 5));
+            // Three characters from the second line, right after its document number and check
+            // digit.
+            result.setNationality(barcodeNumber.substring(54, 57));
             return result;
         }
     }
