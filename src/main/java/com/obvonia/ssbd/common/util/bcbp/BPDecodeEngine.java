@@ -505,6 +505,11 @@ public class BPDecodeEngine {
 							startIndex += item.getSize();
 							uniqueLength += item.getSize();
 						}
+
+						// A declared size past the known fields: the unknown rest is skipped.
+						if (uniqueLength < uniqueStructFieldSize) {
+							startIndex += uniqueStructFieldSize - uniqueLength;
+						}
 					}
 				}// End i == 0
 
@@ -588,6 +593,11 @@ public class BPDecodeEngine {
 						fs.setFree_bag_allow(parseStr(barcodeString, item, startIndex, i + 1));
 						startIndex += item.getSize();
 						repeatLength += item.getSize();
+					}
+
+					// A declared size past the known fields: the unknown rest is skipped.
+					if (repeatLength < repeatStructFieldSize) {
+						startIndex += repeatStructFieldSize - repeatLength;
 					}
 				}// End If
 
