@@ -104,9 +104,9 @@ public class ScanTagsResp {
     }
 
     /**
-     * Any failure, including null or malformed JSON, is only logged. Fields assigned before the
-     * failure keep their values and the rest stay null, 0 or false, so Function is null if parsing
-     * itself fails.
+     * Any failure, including null or malformed JSON, is logged and gives a ScanTags reply with
+     * Code -1. Fields assigned before the failure keep their values and the rest stay null, 0 or
+     * false.
      */
     public ScanTagsResp(String verifyRespJson, boolean bagTagScanRequired, boolean heavyTagScanRequired) {
         try {
@@ -123,6 +123,8 @@ public class ScanTagsResp {
             HeavyTagNumber = "1234";
         } catch (Exception e) {
             Logger.d("cannot parse verify passport response json: " + e);
+            Function = "ScanTags";
+            Code = -1;
         }
     }
 
