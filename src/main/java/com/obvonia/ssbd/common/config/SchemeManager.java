@@ -417,7 +417,7 @@ public class SchemeManager {
                  "4397b39906e35a5f6cfdb784e6423efda1cb585255b1f0eae2722e3114a135e1",
                  "3cf90b71e5efd82b8080a9394f7c890e97c66bc81134192cf189b08cf06aa1b7"
 
-                    -> "ws://172.16.1.192:8443/FRSMobileGateway/SBD";
+                    -> "wss://172.16.1.192:8443/FRSMobileGateway/SBD";
 
             case "04249afd02fb4bc1948b983933beba6e78fb4c0dd5001eba4fc70c7489ab3489",
                  "2359a6f818d8692ee77184f190de106b1459db5ae617a55bfd50c01d4a74f21c",
