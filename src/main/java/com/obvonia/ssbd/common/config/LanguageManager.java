@@ -626,8 +626,8 @@ public class LanguageManager {
             lbl_sp_scan_passport_desc = "\u5c06\u624b\u673a\u5e73\u653e\u4e8e\u65c5\u884c\u8bc1\u4ef6\u7684\u5c01\u9762\u4e0a\u8bfb\u53d6\u8d44\u6599";
             lbl_sp_scan_passport_tip = "\u626b\u63cf\u60a8\u7684\u65c5\u884c\u8bc1\u4ef6";
             lbl_sr_checked_in_bag = "\u5df2\u6258\u8fd0\u884c\u674e";
-            lbl_waitvc_top_tip_desc = "\u8acb\u4f9d\u7167\u5c4f\u5e55\u6307\u5f15\u7d81\u597d\u884c\u674e\u689d";
-            lbl_waitvc_top_tip_tit = " \u8acb\u78ba\u8a8d\u884c\u674e\u689d\u5df2\u7d81\u597d";
+            lbl_waitvc_top_tip_desc = "\u8bf7\u4f9d\u7167\u5c4f\u5e55\u6307\u5f15\u7ed1\u597d\u884c\u674e\u6761";
+            lbl_waitvc_top_tip_tit = "\u8bf7\u786e\u8ba4\u884c\u674e\u6761\u5df2\u7ed1\u597d";
             lbl_your_claim_tag = "\u60a8\u7684\u884c\u674e\u6536\u636e";
         }
     }
