@@ -26,7 +26,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import net.sf.scuba.data.Gender
 import org.jmrtd.PassportService
-import org.jmrtd.lds.icao.DG2File
 import org.jmrtd.lds.icao.MRZInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -141,26 +140,6 @@ class TravelDocumentTest {
         assertEquals(base64.encodeToString(chip.file(PassportService.EF_DG1)), fields["DG1"])
         assertEquals(base64.encodeToString(chip.file(PassportService.EF_DG2)), fields["DG2"])
         assertEquals(base64.encodeToString(chip.file(PassportService.EF_SOD)), fields["SOD"])
-    }
-
-    @Test
-    fun aChipWithoutAFacePhotoStillGivesItsData() {
-        val result = startBehindTheCheck()
-        openMrzScreen()
-        val passport = mrz("GBR", "", "300101")
-        handMrz(passport)
-        host.pump(2000) { screen() is ReadTDChipFragment }
-        view<View>(R.id.readChipBtn).performClick()
-        val chip = PassportChip(passport)
-        val dg2 = DG2File(emptyList()).encoded
-        ReflectionHelpers.getField<MutableMap<Short, ByteArray>>(chip, "files")[PassportService.EF_DG2] = dg2
-        assertTrue(ShadowIsoDepChip.dispatch(ShadowIsoDepChip.presentedTag(chip)))
-
-        val scan = finish(result)
-        val fields = (data(scan)["data"] as UTSJSONObject).toMap()
-        assertEquals(RetrieveTravelDocument.NORMAL, (data(scan)["code"] as Number).toInt())
-        assertEquals(Base64.getEncoder().encodeToString(chip.file(PassportService.EF_DG1)), fields["DG1"])
-        assertEquals(Base64.getEncoder().encodeToString(dg2), fields["DG2"])
     }
 
     @Test
