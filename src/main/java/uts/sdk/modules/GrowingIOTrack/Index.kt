@@ -84,7 +84,7 @@ val setLoginUserId = fun(userId: String, userKey: String?) {
     if (userKey == null) {
       GrowingTracker.get().setLoginUserId(userId);
     } else {
-      GrowingTracker.get().setLoginUserId(userId, userKey!!);
+      GrowingTracker.get().setLoginUserId(userId, userKey);
     }
   }
   );

@@ -4,7 +4,6 @@ import com.zenlabex.sbd.Domain.PassengerDetailsList
 import com.zenlabex.sbd.Domain.PassengerName
 import com.zenlabex.sbd.Domain.PassportDetail
 import com.zenlabex.sbd.Domain.TokenList
-import com.zenlabex.sbd.Domain.TokenResultList
 import com.zenlabex.sbd.RetrieveTravelDocument.RetrieveTravelDocument
 import com.zenlabex.sbd.SemiToken.SemiTokenHandler
 
@@ -73,7 +72,7 @@ fun retrieveTravelDocumentDG(language: String, surname: String, givenName: Strin
 			
 			// 注册 ActivityResult 回调，只处理 requestCode 为 2834 的结果
 			UTSAndroid.onAppActivityResult { requestCode, resultCode, data ->
-				if (requestCode == 2834) {
+				if (requestCode == RetrieveTravelDocument.REQUEST_CODE) {
 					manager.handleScanResult(resultCode)
 				}
 			}
@@ -241,7 +240,7 @@ fun retrieveTravelDocumentDGGroup(language: String, passengerNamesJSON: String):
 			
 			// 注册 ActivityResult 回调，只处理 requestCode 为 2834 的结果
 			UTSAndroid.onAppActivityResult { requestCode, resultCode, data ->
-				if (requestCode == 2834) {
+				if (requestCode == RetrieveTravelDocument.REQUEST_CODE) {
 					manager.handleGroupScanResult(resultCode)
 				}
 			}
@@ -299,9 +298,8 @@ fun createSemiTokenGroup(tokenListJSON: String): UTSPromise<GroupTokenResult> {
 				.setListener(SemiTokenHandler.CreateSemiTokenListListener { code, remarks, tokenResultList ->
 					val resultArray = UTSArray<GroupTokenResultItem>()
 					for (i in 0 until tokenResultList.size) {
-						// Each element of the list is cast to TokenResultList. A null remark
-						// becomes "".
-						val item = tokenResultList[i] as TokenResultList
+						// A null remark becomes "".
+						val item = tokenResultList[i]
 						resultArray.push(GroupTokenResultItem(BCBP = item.getBCBP(), code = item.getCode(), remark = item.getRemark() ?: ""))
 					}
 					resolve(GroupTokenResult(

@@ -2,6 +2,7 @@ package uts.sdk.modules.sbdCheckinSdk
 
 import com.zenlabex.sbd.Domain.PassengerDetailsList
 import com.zenlabex.sbd.Domain.PassportDetail
+import com.zenlabex.sbd.RetrieveTravelDocument.RetrieveTravelDocument
 
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSError
@@ -58,7 +59,7 @@ class ScanCallbackManager {
         
         try {
             // Both 0 and -6 resolve as success, but only 0 adds chip data.
-            val isSuccess = numberEquals(resultCode, 0) || numberEquals(resultCode, -6)
+            val isSuccess = numberEquals(resultCode, RetrieveTravelDocument.NORMAL) || numberEquals(resultCode, RetrieveTravelDocument.TD_NOT_ELIGIBLE)
             
             console.log("UTS Android Debug: resultCode =", resultCode, "isSuccess =", isSuccess)
             
@@ -74,7 +75,7 @@ class ScanCallbackManager {
                         var nationality: String = detail.nationality ?: ""
                         var issuingState: String = detail.issuingState ?: ""
                     },
-                    if (numberEquals(resultCode, 0)) {
+                    if (numberEquals(resultCode, RetrieveTravelDocument.NORMAL)) {
                         object : UTSJSONObject() {
                             var DG1: String = detail.dG1 ?: ""
                             var DG2: String = detail.dG2 ?: ""
@@ -83,7 +84,7 @@ class ScanCallbackManager {
                     } else {
                         UTSJSONObject()
                     }
-                ) as UTSJSONObject
+                )
                 
                 val result = ScanResult(
                     success = isSuccess,
@@ -136,7 +137,7 @@ class ScanCallbackManager {
         try {
             // Only 0 counts as success here; unlike the single scan, -6 makes the whole group
             // result fail with data null.
-            val isSuccess = numberEquals(resultCode, 0)
+            val isSuccess = numberEquals(resultCode, RetrieveTravelDocument.NORMAL)
             
             console.log("UTS Android Debug: Group resultCode =", resultCode)
             
@@ -159,7 +160,7 @@ class ScanCallbackManager {
                     }
                     
                     // 根据 code 判断结果信息
-                    if ((passengerCode == 0 || passengerCode == -6) && passport != null) {
+                    if ((passengerCode == RetrieveTravelDocument.NORMAL || passengerCode == RetrieveTravelDocument.TD_NOT_ELIGIBLE) && passport != null) {
                         // 扫描成功，附带护照信息
                         passengerResults.push(object : UTSJSONObject() {
                             var code: Int = passengerCode
@@ -173,7 +174,7 @@ class ScanCallbackManager {
                                     var nationality: String = passport.nationality ?: ""
                                     var issuingState: String = passport.issuingState ?: ""
                                 },
-                                if (passengerCode == 0) {
+                                if (passengerCode == RetrieveTravelDocument.NORMAL) {
                                     object : UTSJSONObject() {
                                         var DG1: String = passport.dG1 ?: ""
                                         var DG2: String = passport.dG2 ?: ""
