@@ -864,8 +864,8 @@ public class SelfBagDropCore {
         // The receiver is not exported, so only broadcasts from inside this app reach it. API 33
         // and newer require the flag on the platform call, and older versions go through
         // ContextCompat.
-        IntentFilter mIntentFilter = new IntentFilter("com.obvonia.ssbd.WebSocket.RESULT");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        IntentFilter mIntentFilter = new IntentFilter(WebSocketService.WEB_SOCKET_RESULT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             baseApp.registerReceiver(bReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             ContextCompat.registerReceiver(baseApp, bReceiver, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);

@@ -108,7 +108,7 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
 
         lottieView = findViewById(R.id.lv_scan_passport);
         String resource = getScanTravelDocumentImage();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             selfBagDropCore.getAnimationJson(resource, (content) -> runOnUiThread(() -> {
                 try {
                     lottieView.setAnimationFromJson(content, resource);
@@ -468,7 +468,7 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
                 // BAC with the key from the passenger's MRZ proves that the chip is the passenger's
                 // document, also where its files could be read without it
                 service.doBAC(bacKey);
-                service.getInputStream((short) 0x011E).read();
+                service.getInputStream(PassportService.EF_COM).read();
                 return null;
             } catch (CardServiceException e) {
                 return e;

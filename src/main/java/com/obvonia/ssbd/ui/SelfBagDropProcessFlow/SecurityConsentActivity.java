@@ -626,7 +626,7 @@ public class SecurityConsentActivity extends SelfBagJobBaseActivity {
                 this.selfBagDropCore.pax = new PaxObj(getFlightInfoRespJsonObj.getGivenName(), getFlightInfoRespJsonObj.getMiddleName(), getFlightInfoRespJsonObj.getSurname());
                 // get the information in getFlightInfoRespJsonObj
 
-                if (Build.VERSION.SDK_INT < 26 || (getFlightInfoRespJsonObj.getFlightInfoList().size() == 1)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || (getFlightInfoRespJsonObj.getFlightInfoList().size() == 1)) {
                     // below API 26 or a single flight: use the first flight in the list
                     this.selfBagDropCore.flightInfo = new FlightInfoObj(getFlightInfoRespJsonObj.getFlightInfoList().get(0).getDepartureAirportCode(),
                             getFlightInfoRespJsonObj.getFlightInfoList().get(0).getArrivalAirportCode(),

@@ -762,9 +762,8 @@ public class BCBPUtil {
 
         Calendar calLast = Calendar.getInstance();
         calLast.set(Calendar.YEAR, year);
-        // Calendar counts months from zero, so 11 is December. Together with DAY_OF_MONTH 31 this
-        // gives 31 December of the current year at midnight.
-        calLast.set(Calendar.MONTH, 11);
+        // Together with DAY_OF_MONTH 31 this gives 31 December of the current year at midnight.
+        calLast.set(Calendar.MONTH, Calendar.DECEMBER);
         calLast.set(Calendar.DAY_OF_MONTH, 31);
         calLast.set(Calendar.HOUR_OF_DAY, 0);
         calLast.set(Calendar.MINUTE, 0);
