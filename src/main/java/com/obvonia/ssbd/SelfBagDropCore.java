@@ -576,9 +576,8 @@ public class SelfBagDropCore {
                                         // security consent and scan bag tag screens. Other screens
                                         // just receive the new weight.
                                         if (currentWeight <= 0) {
-                                            String alertMsg = languageManager.err_cm_weight_drop;
                                             AlertModel alert = new AlertModel();
-                                            alert.setAlertMsg(alertMsg);
+                                            alert.setAlertMsg(languageManager.err_cm_weight_drop);
                                             alert.setCancelType("ERROR");
                                             alert.setCancelCode(-5004);
                                             if (currentViewController == SelfBagDropStatus.SECRITY_CONSENT_VIEW) {
@@ -685,8 +684,7 @@ public class SelfBagDropCore {
                                     // the defaults. A non-zero code or an empty config keeps the
                                     // current values.
                                     if (resp.getCode() == 0 && resp.getConfig() != null && !resp.getConfig().equals("")) {
-                                        ConfigResp resp1 = g.fromJson(resp.getConfig(), ConfigResp.class);
-                                        configDict = resp1;
+                                        configDict = g.fromJson(resp.getConfig(), ConfigResp.class);
                                     }
                                 } catch (Exception ex) {
                                     Logger.d("Failed to parse get config response");

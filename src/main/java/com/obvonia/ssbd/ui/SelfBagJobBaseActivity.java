@@ -108,7 +108,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         alert.show();
         // The dialog's views exist only after show(), so these lookups must stay after
         // alert.show() or they return null.
-        TextView titleView = (TextView) alert.findViewById(com.google.android.material.R.id.alertTitle);
+        TextView titleView = alert.findViewById(com.google.android.material.R.id.alertTitle);
         TextView messageView = alert.findViewById(android.R.id.message);
         if (titleView != null) {
             titleView.setTypeface(schemeManager.getMAIN_FONT());
@@ -145,7 +145,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
                 .setView(com.obvonia.ssbd.R.layout.ssbd_custom_alert_dialog).setPositiveButton("", null);
         AlertDialog alert = builder.create();
         alert.show();
-        TextView titleView = (TextView) alert.findViewById(com.google.android.material.R.id.alertTitle);
+        TextView titleView = alert.findViewById(com.google.android.material.R.id.alertTitle);
         TextView messageView = alert.findViewById(android.R.id.message);
         if (titleView != null) {
             titleView.setTypeface(schemeManager.getMAIN_FONT());
@@ -187,7 +187,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
                 .setView(com.obvonia.ssbd.R.layout.ssbd_custom_alert_dialog).setPositiveButton("", null);
         AlertDialog alert = builder.create();
         alert.show();
-        TextView titleView = (TextView) alert.findViewById(com.google.android.material.R.id.alertTitle);
+        TextView titleView = alert.findViewById(com.google.android.material.R.id.alertTitle);
         TextView messageView = alert.findViewById(android.R.id.message);
         if (titleView != null) {
             titleView.setTypeface(schemeManager.getMAIN_FONT());
@@ -233,7 +233,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
                 .setView(com.obvonia.ssbd.R.layout.ssbd_custom_alert_dialog).setPositiveButton("", null);
         AlertDialog alert = builder.create();
         alert.show();
-        TextView titleView = (TextView) alert.findViewById(com.google.android.material.R.id.alertTitle);
+        TextView titleView = alert.findViewById(com.google.android.material.R.id.alertTitle);
         TextView messageView = alert.findViewById(android.R.id.message);
         if (titleView != null) {
             titleView.setTypeface(schemeManager.getMAIN_FONT());
@@ -278,7 +278,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
                 .setView(com.obvonia.ssbd.R.layout.ssbd_custom_alert_dialog).setPositiveButton("", null);
         AlertDialog alert = builder.create();
         alert.show();
-        TextView titleView = (TextView) alert.findViewById(com.google.android.material.R.id.alertTitle);
+        TextView titleView = alert.findViewById(com.google.android.material.R.id.alertTitle);
         TextView messageView = alert.findViewById(android.R.id.message);
         if (titleView != null) {
             titleView.setTypeface(schemeManager.getMAIN_FONT());
@@ -322,8 +322,8 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
                 .setNegativeButton("", null);
         AlertDialog alert = builder.create();
         alert.show();
-        TextView titleView = (TextView) alert.findViewById(com.google.android.material.R.id.alertTitle);
-        TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+        TextView titleView = alert.findViewById(com.google.android.material.R.id.alertTitle);
+        TextView messageView = alert.findViewById(android.R.id.message);
         if (titleView != null) {
             titleView.setTypeface(schemeManager.getMAIN_FONT());
             titleView.setTextColor(schemeManager.getFontColor());
@@ -400,8 +400,8 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
                 .setView(com.obvonia.ssbd.R.layout.ssbd_custom_alert_dialog).setPositiveButton("", null).setNegativeButton("", null);
         AlertDialog alert = builder.create();
         alert.show();
-        TextView titleView = (TextView) alert.findViewById(com.google.android.material.R.id.alertTitle);
-        TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+        TextView titleView = alert.findViewById(com.google.android.material.R.id.alertTitle);
+        TextView messageView = alert.findViewById(android.R.id.message);
         if (titleView != null) {
             titleView.setTypeface(schemeManager.getMAIN_FONT());
             titleView.setTextColor(schemeManager.getFontColor());
@@ -595,7 +595,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         ((LinearLayout) findViewById(com.obvonia.ssbd.R.id.appBarLayout)).setBackgroundColor(schemeManager.getForegroundColor());
         findViewById(com.obvonia.ssbd.R.id.img_return).setBackgroundColor(schemeManager.getForegroundColor());
         findViewById(com.obvonia.ssbd.R.id.img_close).setBackgroundColor(schemeManager.getForegroundColor());
-        TextView textView = (TextView) findViewById(com.obvonia.ssbd.R.id.header);
+        TextView textView = findViewById(com.obvonia.ssbd.R.id.header);
         textView.setTypeface(schemeManager.getFONT_HEADER());
         textView.setTextSize(19);
         textView.setTextColor(schemeManager.getHeaderColor());
@@ -696,35 +696,35 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         gradientDrawable.setColor(schemeManager.getCardviewColor());
         gradientDrawable.setCornerRadius(schemeManager.getCardRadius());
         findViewById(com.obvonia.ssbd.R.id.flightBox_1).setBackground(gradientDrawable);
-        TextView textView = (TextView) findViewById(com.obvonia.ssbd.R.id.txtPassengerName);
+        TextView textView = findViewById(com.obvonia.ssbd.R.id.txtPassengerName);
         textView.setTypeface(schemeManager.getMAIN_FONT());
         textView.setTextColor(schemeManager.getFontColor());
-        textView = (TextView) findViewById(com.obvonia.ssbd.R.id.txtFlightID);
+        textView = findViewById(com.obvonia.ssbd.R.id.txtFlightID);
         textView.setTypeface(schemeManager.getMAIN_FONT());
         textView.setTextColor(schemeManager.getFontColor());
-        textView = (TextView) findViewById(com.obvonia.ssbd.R.id.txtDepTime);
+        textView = findViewById(com.obvonia.ssbd.R.id.txtDepTime);
         textView.setTypeface(schemeManager.getMAIN_FONT());
         textView.setTextColor(schemeManager.getFontColor());
-        textView = (TextView) findViewById(com.obvonia.ssbd.R.id.txtAirportCodeFrom);
+        textView = findViewById(com.obvonia.ssbd.R.id.txtAirportCodeFrom);
         textView.setTypeface(schemeManager.getFONT_TITLE());
         textView.setTextColor(schemeManager.getMainColor());
-        textView = (TextView) findViewById(com.obvonia.ssbd.R.id.txtAirportCodeTo);
+        textView = findViewById(com.obvonia.ssbd.R.id.txtAirportCodeTo);
         textView.setTypeface(schemeManager.getFONT_TITLE());
         textView.setTextColor(schemeManager.getMainColor());
-        textView = (TextView) findViewById(com.obvonia.ssbd.R.id.txtTo);
+        textView = findViewById(com.obvonia.ssbd.R.id.txtTo);
         textView.setTypeface(schemeManager.getMAIN_FONT());
         textView.setTextColor(schemeManager.getFontColor());
-        ImageView imageView = (ImageView) findViewById(com.obvonia.ssbd.R.id.img_pax);
+        ImageView imageView = findViewById(com.obvonia.ssbd.R.id.img_pax);
         Drawable pax = AppCompatResources.getDrawable(this, com.obvonia.ssbd.R.drawable
                 .ssbd_display_info_pax);
         DrawableCompat.setTint(pax, schemeManager.getButtonColor());
         imageView.setImageDrawable(pax);
-        imageView = (ImageView) findViewById(com.obvonia.ssbd.R.id.img_plane);
+        imageView = findViewById(com.obvonia.ssbd.R.id.img_plane);
         Drawable plane = AppCompatResources.getDrawable(this, com.obvonia.ssbd.R.drawable
                 .ssbd_flight);
         DrawableCompat.setTint(plane, schemeManager.getButtonColor());
         imageView.setImageDrawable(plane);
-        TextView transitFlight = (TextView) findViewById(com.obvonia.ssbd.R.id.txtTransitFlight);
+        TextView transitFlight = findViewById(com.obvonia.ssbd.R.id.txtTransitFlight);
         transitFlight.setTypeface(schemeManager.getFONT_TITLE());
         transitFlight.setTextColor(schemeManager.getMainColor());
         // The code CX replaces the tinted icons set above with its own drawables. The 60 sizes are
@@ -742,13 +742,13 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
             imageView.getLayoutParams().width = 60;
             imageView.getLayoutParams().height = 60;
             imageView.requestLayout();
-            TextView ap = (TextView) findViewById(R.id.txtAirportCodeFrom);
+            TextView ap = findViewById(R.id.txtAirportCodeFrom);
             ap.setTypeface(schemeManager.loadFontOrDefault(this, "gt_walsheim_bold"));
             ap.setTextSize(16);
-            ap = (TextView) findViewById(R.id.txtAirportCodeTo);
+            ap = findViewById(R.id.txtAirportCodeTo);
             ap.setTypeface(schemeManager.loadFontOrDefault(this, "gt_walsheim_bold"));
             ap.setTextSize(16);
-            ap = (TextView) findViewById(R.id.txtTo);
+            ap = findViewById(R.id.txtTo);
             ap.setTypeface(schemeManager.loadFontOrDefault(this, "gt_walsheim_bold"));
             // Converts 2dp to px with rounding. For example, density 2.625 gives 5.25 + 0.5 =
             // 5.75, which becomes 5.

@@ -201,14 +201,11 @@ public class GetFlightInfoResp {
             // Origin, date, time, flight number and time before departure come from leg 0.
             // Destination, arrival name and arrival time come from the last leg. Weight, bag and
             // print-time values come from resp.
-            FlightInfoObj flightInfoObj =
-                    new FlightInfoObj(flightInfoList.get(0).getDepartureAirportCode(), flightInfoList.get(flightInfoList.size() - 1).getArrivalAirportCode(),
+            return new FlightInfoObj(flightInfoList.get(0).getDepartureAirportCode(), flightInfoList.get(flightInfoList.size() - 1).getArrivalAirportCode(),
                             flightInfoList.get(0).getDepartureDate(), flightInfoList.get(0).getDepartureTime(), flightInfoList.get(0).getFlightNumber(),
                             resp.getMaxWeightOfBag(), resp.getNoOfInactiveBag(), flightInfoList.get(0).getTimeBeforeDeparture(),
                             flightInfoList.get(flightInfoList.size() - 1).getArrivalAirportName(), flightInfoList.get(flightInfoList.size() - 1).getArrivalTime(),
                             resp.getBaggageWeight(), resp.getBagTagPrintTime(), true, route.toString());
-
-            return flightInfoObj;
         }
     }
 

@@ -97,13 +97,11 @@ public class Util {
             hintMap.put(EncodeHintType.MARGIN, margin);
 
             BitMatrix bitMatrix = code128Writer.encode(barcodeContents, BarcodeFormat.CODE_128, width ,height, hintMap);
-            int colorBlack = foregroundColor;
-            int colorWhite = backgroundColor;
             int[] pixels = new int[bitMatrix.getWidth() * bitMatrix.getHeight()];
             for (int y = 0; y < bitMatrix.getHeight(); y++) {
                 int offset = y * bitMatrix.getWidth();
                 for (int x = 0; x < bitMatrix.getWidth(); x++) {
-                    pixels[offset + x] = bitMatrix.get(x, y) ? colorBlack : colorWhite;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? foregroundColor : backgroundColor;
                 }
             }
             bitmap = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.ARGB_8888);

@@ -67,10 +67,10 @@ public class BagAddSecondActivity extends SelfBagJobBaseActivity{
         // Init flight card
         initFlightCard();
 
-        TextView lblTitle = (TextView)findViewById(R.id.lbl_place_title);
+        TextView lblTitle = findViewById(R.id.lbl_place_title);
         initTitle(lblTitle);
         lblTitle.setText(languageManager.lbl_sb_top_tip_tit);
-        TextView lblDesc = (TextView)findViewById(R.id.lbl_place_desc);
+        TextView lblDesc = findViewById(R.id.lbl_place_desc);
         initText(lblDesc);
         lblDesc.setText(languageManager.lbl_sb_top_tip_desc);
 
@@ -87,7 +87,7 @@ public class BagAddSecondActivity extends SelfBagJobBaseActivity{
             }
         });
 
-        btnStart = (Button)findViewById(R.id.btnStart);
+        btnStart = findViewById(R.id.btnStart);
         // Disabled here and re-enabled only in the countdown's onFinish inside
         // getFlightInfoFinish, so a tap cannot start the next step before the flight info is back.
         initButtonDisable(btnStart);
@@ -253,8 +253,7 @@ public class BagAddSecondActivity extends SelfBagJobBaseActivity{
                     int sec = (int) millis/1000;
 
                     if(sec > 0){
-                        String n = languageManager.btn_sb_dis_title + " (" + sec + ")";
-                        btnStart.setText(n);
+                        btnStart.setText(languageManager.btn_sb_dis_title + " (" + sec + ")");
                     }
                 }
 

@@ -54,13 +54,13 @@ public class BagManipulationActivity extends SelfBagJobBaseActivity {
         initFlightCard();
 
         initBackground();
-        TextView lblTitle = (TextView)findViewById(R.id.lblBagMoveTitle);
+        TextView lblTitle = findViewById(R.id.lblBagMoveTitle);
         lblTitle.setText(languageManager.lbl_bm_bag_move);
         initTitle(lblTitle);
-        TextView lblDesc = (TextView)findViewById(R.id.lblBagMoveDesc);
+        TextView lblDesc = findViewById(R.id.lblBagMoveDesc);
         lblDesc.setText(languageManager.lbl_bm_bag_move_desc);
         initText(lblDesc);
-        lottieView = (LottieAnimationView) findViewById(R.id.la_bag_dispatching);
+        lottieView = findViewById(R.id.la_bag_dispatching);
 
         // Close and return icons are hidden, and back is ignored, so the user cannot leave while
         // the belt is moving.

@@ -109,8 +109,7 @@ public class LoadingActivity extends SelfBagJobBaseActivity {
         String rJson = null;
         Gson gson;
         try {
-            String url = str;
-            String query = new URL(url).getQuery();
+            String query = new URL(str).getQuery();
             Matcher matcher = Pattern.compile("pairInfo=([^&]+)").matcher(query);
             if (matcher.find()) {
                 str = matcher.group(1);

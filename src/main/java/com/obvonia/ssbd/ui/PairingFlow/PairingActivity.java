@@ -36,7 +36,6 @@ import java.net.URL;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -313,7 +312,7 @@ public class PairingActivity extends SelfBagJobBaseActivity implements ZXingScan
             } else {
                 // Other codes let the user retry: dismissing the alert reopens the camera.
                 hideLoading();
-                displayAlert(LanguageManager.err_pg_pairing_unsuccess, (Callable) () -> {
+                displayAlert(LanguageManager.err_pg_pairing_unsuccess, () -> {
                     openQRCamera();
                     return null;
                 });

@@ -166,10 +166,8 @@ public class ClaimTagViewPagerAdapter extends PagerAdapter {
             TextView bagWeight = item.findViewById(R.id.txtBagWeight);
             bagWeight.setTypeface(schemeManager.getMAIN_FONT());
             bagWeight.setTextColor(schemeManager.getFontColor());
-            // The weight string is parsed and rounded to the nearest whole number: "23.5" gives
-            // 24, and "23.4" gives 23. A non-numeric string throws and is caught by the outer
-            // handler.
-            bagWeight.setText(Math.round(Double.valueOf(confirmBagList.get(position).getWeight()))+ LanguageManager.lbl_cm_kg);
+            // The weight is rounded to the nearest whole number: 23.5 gives 24, and 23.4 gives 23.
+            bagWeight.setText(Math.round(confirmBagList.get(position).getWeight())+ LanguageManager.lbl_cm_kg);
 
             TextView dropTime = item.findViewById(R.id.txtBagDropTime);
             dropTime.setTypeface(schemeManager.getMAIN_FONT());

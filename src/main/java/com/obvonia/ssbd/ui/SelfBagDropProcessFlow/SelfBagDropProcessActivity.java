@@ -264,7 +264,7 @@ public class SelfBagDropProcessActivity extends SelfBagJobBaseActivity {
         if (selfBagDropCore.beltStatus.isHeightSensor() || selfBagDropCore.currentWeight >= Double.parseDouble(selfBagDropCore.configDict.getAllowedWeight()) || selfBagDropCore.currentWeight <= 0) {
             findViewById(R.id.btnConfirm).setEnabled(false);
             findViewById(R.id.btnConfirm).setVisibility(View.VISIBLE);
-            initButtonDisable((Button) findViewById(R.id.btnConfirm));
+            initButtonDisable(findViewById(R.id.btnConfirm));
         } else if (selfBagDropCore.currentWeight > selfBagDropCore.flightInfo.getMaxWeightOfBag()) {
             findViewById(R.id.btnConfirm).setEnabled(false);
             findViewById(R.id.btnConfirm).setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class SelfBagDropProcessActivity extends SelfBagJobBaseActivity {
         } else {
             findViewById(R.id.btnConfirm).setEnabled(true);
             findViewById(R.id.btnConfirm).setVisibility(View.VISIBLE);
-            initButton((Button) findViewById(R.id.btnConfirm));
+            initButton(findViewById(R.id.btnConfirm));
             ScrollView selfBagDropScrollView = findViewById(R.id.selfBagDropScrollView);
             selfBagDropScrollView.fullScroll(View.FOCUS_DOWN);
         }
