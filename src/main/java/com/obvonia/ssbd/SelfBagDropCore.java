@@ -186,8 +186,8 @@ public class SelfBagDropCore {
      * cast below throws ClassCastException. Each construction replaces the static instance, so
      * getInstance() returns the most recently built core.
      */
-    public SelfBagDropCore(AppCompatActivity initialization, String language, String bcbpListJson, String pairInfo, String hashAppId) {
-        this.baseApp = initialization;
+    public SelfBagDropCore(AppCompatActivity activity, String language, String bcbpListJson, String pairInfo, String hashAppId) {
+        this.baseApp = activity;
 
         instance = this;
 

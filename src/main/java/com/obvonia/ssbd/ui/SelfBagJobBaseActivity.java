@@ -126,7 +126,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         // Clicks on the layout's own button do not dismiss the dialog automatically, so the
         // listener does it.
         positiveButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 messageDisplayFlag = false;
                 alert.dismiss();
             }
@@ -164,7 +164,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         // the host and finish. Unlike the error path, no session cancel is sent here and
         // shutDownFlag is not set.
         positiveButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 messageDisplayFlag = false;
                 alert.dismiss();
                 selfBagDropCore.unbindService();
@@ -205,7 +205,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             // The pairing view is exempt from the cancel message. Every other view reports ERROR
             // with the given text and retry info before teardown.
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (SelfBagDropCore.currentViewController != SelfBagDropStatus.PAIRING_VIEW) {
                     selfBagDropCore.cancelSession("ERROR", errMsg, retryInfo);
                 }
@@ -249,7 +249,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         initButton(positiveButton);
         positiveButton.setText(LanguageManager.btn_cm_confirm_ok);
         positiveButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 selfBagDropCore.selfBagDropInterface.failCallback(currentActivity);
                 finish();
                 messageDisplayFlag = false;
@@ -294,7 +294,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         initButton(positiveButton);
         positiveButton.setText(LanguageManager.btn_cm_confirm_ok);
         positiveButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     // The callback runs while messageDisplayFlag is still true, so any
                     // displayAlert or displayConfirm it calls returns without showing anything. An
@@ -310,7 +310,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         });
     }
 
-    protected void displayConfirm(String message, String positive_button, String negative_button, final Callable<Void> callbackMethod) {
+    protected void displayConfirm(String message, String positiveText, String negativeText, final Callable<Void> callbackMethod) {
         if (messageDisplayFlag) {
             return;
         }
@@ -336,9 +336,9 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         }
         Button positiveButton = alert.findViewById(com.obvonia.ssbd.R.id.positive_button);
         initButton(positiveButton);
-        positiveButton.setText(positive_button);
+        positiveButton.setText(positiveText);
         positiveButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     // Same rule as the alert callback: messageDisplayFlag is still true here, so a
                     // dialog opened from the callback is dropped. A thrown exception is printed
@@ -354,10 +354,10 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         Button negativeButton = alert.findViewById(com.obvonia.ssbd.R.id.negative_button);
         initButtonLight(negativeButton);
         negativeButton.setVisibility(View.VISIBLE);
-        negativeButton.setText(negative_button);
+        negativeButton.setText(negativeText);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             // Cancel only closes the dialog; the callback never runs on this path.
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 messageDisplayFlag = false;
                 alert.dismiss();
             }
@@ -416,7 +416,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         initButton(positiveButton);
         positiveButton.setText(LanguageManager.btn_cm_confirm_ok);
         positiveButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A confirmed quit is reported as a NORMAL cancel with retry info 0, and still
                 // ends through successCallback with the current claim tags.
                 selfBagDropCore.cancelSession("NORMAL", "manual quit self bag drop modular app", 0);
@@ -434,7 +434,7 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         negativeButton.setText(LanguageManager.btn_cm_confirm_cancel);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             // Cancel leaves the session running and only closes the dialog.
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alert.dismiss();
             }
         });
@@ -560,9 +560,9 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         setFullscreen(true, true);
         setAndroidNativeLightStatusBar(this, false);
         // img_return must be an ImageButton inside a ConstraintLayout, or the casts here fail.
-        ImageButton fab = this.findViewById(com.obvonia.ssbd.R.id.img_return);
-        fab.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-        fab.setOnClickListener(new View.OnClickListener() {
+        ImageButton returnButton = this.findViewById(com.obvonia.ssbd.R.id.img_return);
+        returnButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+        returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 back();
@@ -571,12 +571,12 @@ public class SelfBagJobBaseActivity extends AppCompatActivity {
         // The top margin clears the status bar plus 15dp. For example, a 48px status bar at
         // density 2.0 gives 48 + 30 = 78px.
         int statusBarHeight = getStatusBarHeight(currentActivity);
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) fab.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) returnButton.getLayoutParams();
         layoutParams.setMargins(0,
                 statusBarHeight + (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         15, getResources().getDisplayMetrics()))
                 , 0, 0);
-        fab.setLayoutParams(layoutParams);
+        returnButton.setLayoutParams(layoutParams);
     }
 
     protected void initHeader() {

@@ -147,9 +147,9 @@ public class RestFulHttpClient extends AsyncTask<Map, Void, HashMap<String, Obje
     }
 
     @Override
-    protected void onPostExecute(HashMap<String, Object> aVoid) {
+    protected void onPostExecute(HashMap<String, Object> result) {
         // Runs on the main thread; task and extraParam come back unchanged so one callback can
         // tell requests apart.
-        restFulResult.onResfulResponse(aVoid, task, extraParam);
+        restFulResult.onResfulResponse(result, task, extraParam);
     }
 }

@@ -128,7 +128,7 @@ public class ScanTagsResp {
         }
     }
 
-    public ScanTagsResp(String uniqueId, String bagTagNo, String HeavyTagNo) {
+    public ScanTagsResp(String uniqueId, String bagTagNo, String heavyTagNo) {
         Function = "ScanTags";
         Code = 0;
         Remarks = "";
@@ -138,8 +138,8 @@ public class ScanTagsResp {
         // required.
         BagTagScanRequired = (bagTagNo) != null;
         BagTagNumber = bagTagNo;
-        HeavyTagScanRequired = (HeavyTagNo) != null;
-        HeavyTagNumber = HeavyTagNo;
+        HeavyTagScanRequired = (heavyTagNo) != null;
+        HeavyTagNumber = heavyTagNo;
     }
 
     /**

@@ -289,18 +289,18 @@ public class BagAddSecondActivity extends SelfBagJobBaseActivity{
             if(resp.getCode() == 0){
                 // A non-cancelable dialog closed by a one-shot 1 s timer, so the user cannot
                 // dismiss it early.
-                AlertDialog putTubMessageBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTransparentTheme)
+                AlertDialog putTubDialog = new AlertDialog.Builder(this, R.style.AlertDialogTransparentTheme)
                         .setCancelable(false)
                         .setMessage("Please put a tub under the bag")
                         .create();
-                putTubMessageBuilder.show();
+                putTubDialog.show();
                 new CountDownTimer(1000,1000){
                     @Override
-                    public void onTick(long sec) { }
+                    public void onTick(long millisUntilFinished) { }
 
                     @Override
                     public void onFinish(){
-                        putTubMessageBuilder.dismiss();
+                        putTubDialog.dismiss();
                     }
                 }.start();
             }

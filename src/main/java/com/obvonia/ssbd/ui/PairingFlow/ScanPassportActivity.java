@@ -71,7 +71,7 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
     private boolean showDialogFlag = true;
     private boolean verifyPassportCalled = false;
     private ConstraintLayout layoutView;
-    private boolean getBagBaggageWeightCalled = false;
+    private boolean getBeltBaggageWeightCalled = false;
     private ScanPassportViewModel scanPassportViewModel;
 
     LottieAnimationView lottieView;
@@ -182,7 +182,7 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
         scanPassportViewModel.getBeltBaggageWeightResult().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean finished) {
-                getBagBaggageWeightCalled = true;
+                getBeltBaggageWeightCalled = true;
                 if (verifyPassportCalled) {
                     HandleRouting();
                 }
@@ -360,7 +360,7 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
                     verifyPassportCalled = true;
                     selfBagDropCore.getBeltStatus(true);
                     // the getBeltBaggageWeight may finish before verifyPassport
-                    if (getBagBaggageWeightCalled) {
+                    if (getBeltBaggageWeightCalled) {
                         HandleRouting();
                     }
                 }
@@ -407,26 +407,26 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
         }
 
         selfBagDropCore.pendingTags = scanTags;
-        if (getBagBaggageWeightCalled) {
+        if (getBeltBaggageWeightCalled) {
             // the getBeltBaggageWeight may finish before verifyPassport
             HandleRouting();
         }
     }
 
     public void HandleRouting() {
-        Intent activity;
+        Intent intent;
 
         if (!selfBagDropCore.skipConsentFlag) {
-            activity = new Intent(this, SecurityConsentActivity.class);
+            intent = new Intent(this, SecurityConsentActivity.class);
         } else if (!selfBagDropCore.bagTagPrinted) {
-            activity = new Intent(this, BagAttachedActivity.class);
+            intent = new Intent(this, BagAttachedActivity.class);
         } else if(needScanTags) {
-            activity = new Intent(this, ScanBagTagActivity.class);
+            intent = new Intent(this, ScanBagTagActivity.class);
         } else {
-            activity = new Intent(this, SelfBagDropProcessActivity.class);
+            intent = new Intent(this, SelfBagDropProcessActivity.class);
         }
-        activity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(activity);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(intent);
         finish();
     }
 
@@ -588,9 +588,9 @@ public class ScanPassportActivity extends SelfBagJobBaseActivity {
             if (selfBagDropCore.selectedBcbp == null || selfBagDropCore.selectedBcbp.equals("")) {
                 selfBagDropCore.selectedBcbp = selfBagDropCore.bcbpList.get(0);
             }
-            String encryptBCBP = Util.sha256String(selfBagDropCore.currentBcbp);
+            String hashedBcbp = Util.sha256String(selfBagDropCore.currentBcbp);
 
-            String logMessage = selfBagDropCore.sessionId + ":" + encryptBCBP;
+            String logMessage = selfBagDropCore.sessionId + ":" + hashedBcbp;
             selfBagDropCore.logToWsg(logMessage);
         }
     }

@@ -28,20 +28,20 @@ public class ScanPassportViewModel extends ViewModel {
         // most recently built view model receives these events.
         selfBagDropCore.mScanPassportEventListener = new ScanPassportEventListener() {
             @Override
-            public void onVerifyPassportResultEvent(String strResolveBcbpRespJson) {
+            public void onVerifyPassportResultEvent(String respJson) {
                 // setValue must run on the main thread, so the core has to raise this event there.
                 // The same holds for the other setValue callbacks.
-                verifyPassportRespJson.setValue(strResolveBcbpRespJson);
+                verifyPassportRespJson.setValue(respJson);
             }
 
             @Override
-            public void onScanTagsResultEvent(String strResolveBcbpRespJson) {
-                scanTagsRespJson.setValue(strResolveBcbpRespJson);
+            public void onScanTagsResultEvent(String respJson) {
+                scanTagsRespJson.setValue(respJson);
             }
 
             @Override
-            public void onFlightInfoResultEvent(String strResolveBcbpRespJson) {
-                flightInfoRespJson.setValue(strResolveBcbpRespJson);
+            public void onFlightInfoResultEvent(String respJson) {
+                flightInfoRespJson.setValue(respJson);
             }
 
             @Override

@@ -80,7 +80,7 @@ public class ShowClaimTagActivity extends SelfBagJobBaseActivity {
         }
 
         try {
-            Gson gsonBcbp = new Gson();
+            Gson gson = new Gson();
             List<ClaimTagReq> claimTagReqList = new ArrayList<>();
             // Builds one request per confirmed bag. All requests carry the same counter number.
             for (int i = 0; i < selfBagDropCore.confirmBagList.size(); i++) {
@@ -93,7 +93,7 @@ public class ShowClaimTagActivity extends SelfBagJobBaseActivity {
                 claiTagReq.setCounterNum(selfBagDropCore.counter);
                 claimTagReqList.add(claiTagReq);
             }
-            claimTagListJson = gsonBcbp.toJson(claimTagReqList);
+            claimTagListJson = gson.toJson(claimTagReqList);
         } catch (Exception e) {
         }
 

@@ -14,8 +14,8 @@ public class ScanBagTagViewModel extends ViewModel {
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<AlertModel>();
     private MutableLiveData<String> getSessionStatusResultJson = new MutableLiveData<String>();
 
-    public ScanBagTagViewModel(SelfBagDropCore lsbm) {
-        selfBagDropCore = lsbm;
+    public ScanBagTagViewModel(SelfBagDropCore core) {
+        selfBagDropCore = core;
         // This replaces any listener previously set on the core, so only the latest view model
         // receives events.
         selfBagDropCore.mScanBagTagEventListener = listener = new ScanBagTagEventListener() {

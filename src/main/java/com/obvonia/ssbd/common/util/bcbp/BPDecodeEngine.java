@@ -743,9 +743,9 @@ public class BPDecodeEngine {
 		if (bp.getBp_issue_date() != null) {
 			// The issue date is 4 digits, and only the last three, the day of the year, are
 			// range-checked. For example, "6045" gives 45.
-			int year = Integer.parseInt(bp.getBp_issue_date().substring(1));
-			if (year < 1 || year > 366) {
-				throw new Exception(formatMsg(MSG_E401_BP_ISSUE_DATE_OUT_OF_RANGE, String.valueOf(year)));
+			int dayOfYear = Integer.parseInt(bp.getBp_issue_date().substring(1));
+			if (dayOfYear < 1 || dayOfYear > 366) {
+				throw new Exception(formatMsg(MSG_E401_BP_ISSUE_DATE_OUT_OF_RANGE, String.valueOf(dayOfYear)));
 			}
 		}
 
@@ -760,9 +760,9 @@ public class BPDecodeEngine {
 
 				// The flight date is a 3-digit day of the year; for example, "045" gives 45. Blank
 				// dates are left null and skip this check.
-				int year = Integer.parseInt(fs.getFlight_date());
-				if (year < 1 || year > 366) {
-					throw new Exception(formatMsg(MSG_E402_FLIGHT_DATE_OUT_OF_RANGE, String.valueOf(i + 1), String.valueOf(year)));
+				int dayOfYear = Integer.parseInt(fs.getFlight_date());
+				if (dayOfYear < 1 || dayOfYear > 366) {
+					throw new Exception(formatMsg(MSG_E402_FLIGHT_DATE_OUT_OF_RANGE, String.valueOf(i + 1), String.valueOf(dayOfYear)));
 				}
 			}
 		}
