@@ -186,8 +186,8 @@ public class SelfBagDropCore {
      * cast below throws ClassCastException. Each construction replaces the static instance, so
      * getInstance() returns the most recently built core.
      */
-    public SelfBagDropCore(AppCompatActivity initialization, String language, String bcbpListJson, String pairInfo, String hashAppId) {
-        this.baseApp = initialization;
+    public SelfBagDropCore(AppCompatActivity activity, String language, String bcbpListJson, String pairInfo, String hashAppId) {
+        this.baseApp = activity;
 
         instance = this;
 
@@ -576,9 +576,8 @@ public class SelfBagDropCore {
                                         // security consent and scan bag tag screens. Other screens
                                         // just receive the new weight.
                                         if (currentWeight <= 0) {
-                                            String alertMsg = languageManager.err_cm_weight_drop;
                                             AlertModel alert = new AlertModel();
-                                            alert.setAlertMsg(alertMsg);
+                                            alert.setAlertMsg(languageManager.err_cm_weight_drop);
                                             alert.setCancelType("ERROR");
                                             alert.setCancelCode(-5004);
                                             if (currentViewController == SelfBagDropStatus.SECRITY_CONSENT_VIEW) {
@@ -685,8 +684,7 @@ public class SelfBagDropCore {
                                     // the defaults. A non-zero code or an empty config keeps the
                                     // current values.
                                     if (resp.getCode() == 0 && resp.getConfig() != null && !resp.getConfig().equals("")) {
-                                        ConfigResp resp1 = g.fromJson(resp.getConfig(), ConfigResp.class);
-                                        configDict = resp1;
+                                        configDict = g.fromJson(resp.getConfig(), ConfigResp.class);
                                     }
                                 } catch (Exception ex) {
                                     Logger.d("Failed to parse get config response");
@@ -864,8 +862,8 @@ public class SelfBagDropCore {
         // The receiver is not exported, so only broadcasts from inside this app reach it. API 33
         // and newer require the flag on the platform call, and older versions go through
         // ContextCompat.
-        IntentFilter mIntentFilter = new IntentFilter("com.obvonia.ssbd.WebSocket.RESULT");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        IntentFilter mIntentFilter = new IntentFilter(WebSocketService.WEB_SOCKET_RESULT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             baseApp.registerReceiver(bReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             ContextCompat.registerReceiver(baseApp, bReceiver, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
