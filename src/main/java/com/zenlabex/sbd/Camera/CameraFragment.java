@@ -1,10 +1,13 @@
 package com.zenlabex.sbd.Camera;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
@@ -16,6 +19,7 @@ import android.util.Log;
 import android.util.Size;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,10 +151,10 @@ public class CameraFragment extends Fragment {
         final TextView htmlView = (TextView) rootView.findViewById(R.id.htmlView);
         TextView tncBtn = (TextView) rootView.findViewById(R.id.tncBtn);
         TextView leaveText = (TextView) rootView.findViewById(R.id.leaveText);
-        // Html.fromHtml(String, int) exists only from API 24. Mode 63 is FROM_HTML_MODE_COMPACT.
-        if (Build.VERSION.SDK_INT >= 24) {
-            htmlView.setText(Html.fromHtml("", 63));
-            leaveText.setText(Html.fromHtml("", 63));
+        // Html.fromHtml(String, int) exists only from API 24.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            htmlView.setText(Html.fromHtml("", Html.FROM_HTML_MODE_COMPACT));
+            leaveText.setText(Html.fromHtml("", Html.FROM_HTML_MODE_COMPACT));
         } else {
             htmlView.setText(Html.fromHtml(""));
             leaveText.setText(Html.fromHtml(""));
@@ -164,13 +168,13 @@ public class CameraFragment extends Fragment {
         tncBtn.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                CameraFragment.this.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(CameraFragment.privacyLink)));
+                CameraFragment.this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(CameraFragment.privacyLink)));
             }
         });
         tncBtn.setText(getResources().getString(R.string.frs_message_linkText));
         leaveText.setText(getResources().getString(R.string.frs_message_backText));
         // underline the leave text
-        leaveText.setPaintFlags(leaveText.getPaintFlags() | 8);
+        leaveText.setPaintFlags(leaveText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.appId = getArguments().getString("appId", "");
         this.hashedAPIKey = getArguments().getString("hashedAPIKey", "");
         this.timestamp = getArguments().getString("timestamp", "");
@@ -181,15 +185,15 @@ public class CameraFragment extends Fragment {
                 // On code 0 the returned HTML replaces the placeholder text. Any other code leaves
                 // the placeholder and shows a short toast with the code and remarks.
                 if (code == 0) {
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        htmlView.setText(Html.fromHtml(html, 63));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        htmlView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
                         return;
                     } else {
                         htmlView.setText(Html.fromHtml(html));
                         return;
                     }
                 }
-                Toast.makeText(CameraFragment.this.getActivity(), "Code: " + code + " Remarks: " + remarks, 0).show();
+                Toast.makeText(CameraFragment.this.getActivity(), "Code: " + code + " Remarks: " + remarks, Toast.LENGTH_SHORT).show();
             }
         });
         return rootView;
@@ -252,9 +256,9 @@ public class CameraFragment extends Fragment {
     }
 
     public void startOCRThreads() {
-        // Scanners start only when CAMERA is granted (0 is PERMISSION_GRANTED). Otherwise none run
+        // Scanners start only when CAMERA is granted. Otherwise none run
         // on this resume.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // stagger the scanner start times
             int delay = 0;
             // Each provider is initialized again on every resume. Start delays grow by 500 ms
@@ -264,7 +268,7 @@ public class CameraFragment extends Fragment {
                 OCRProvider provider = it.next();
                 provider.initialize();
                 provider.startScanner(delay);
-                delay += 500;
+                delay += DELAY_BETWEEN_OCR_THREADS_MILLIS;
             }
         }
     }
@@ -289,14 +293,14 @@ public class CameraFragment extends Fragment {
             }
             this.resultFound = true;
             // A null MRZ still ends scanning and reaches the handler, but without the green
-            // success views (0 is VISIBLE).
+            // success views.
             if (mrz != null) {
                 ImageView greenBorder = (ImageView) getView().findViewById(R.id.greenBorder);
                 ImageView greenFrame = (ImageView) getView().findViewById(R.id.focus_green);
                 ImageView greenTick = (ImageView) getView().findViewById(R.id.green_tick);
-                greenBorder.setVisibility(0);
-                greenFrame.setVisibility(0);
-                greenTick.setVisibility(0);
+                greenBorder.setVisibility(View.VISIBLE);
+                greenFrame.setVisibility(View.VISIBLE);
+                greenTick.setVisibility(View.VISIBLE);
             }
             this.mOcrHandler.activeResult(mrz);
         }
@@ -321,7 +325,7 @@ public class CameraFragment extends Fragment {
             float centerY = viewRect.centerY();
             // Rotations 1 and 3 are landscape. The buffer is mapped onto the view, scaled to cover
             // it, then rotated by (rotation-2)*90: -90 for 1 and 90 for 3.
-            if (1 == rotation || 3 == rotation) {
+            if (Surface.ROTATION_90 == rotation || Surface.ROTATION_270 == rotation) {
                 bufferRect.offset(centerX - bufferRect.centerX(), centerY - bufferRect.centerY());
                 matrix.setRectToRect(viewRect, bufferRect, Matrix.ScaleToFit.FILL);
                 // The larger factor fills the view and crops the overflow. With a 1920x1080
@@ -329,7 +333,7 @@ public class CameraFragment extends Fragment {
                 float scale = Math.max((float) viewHeight / this.mPreviewSize.getHeight(), (float) viewWidth / this.mPreviewSize.getWidth());
                 matrix.postScale(scale, scale, centerX, centerY);
                 matrix.postRotate((rotation - 2) * 90, centerX, centerY);
-            } else if (2 == rotation) {
+            } else if (Surface.ROTATION_180 == rotation) {
                 matrix.postRotate(180.0f, centerX, centerY);
             }
             this.mTextureView.setTransform(matrix);
@@ -350,12 +354,12 @@ public class CameraFragment extends Fragment {
             int degree = 0;
             // Counter-rotates against the display: rotation 1 uses 270 degrees and rotation 3 uses
             // 90.
-            if (rotation != 0) {
-                if (rotation == 1) {
+            if (rotation != Surface.ROTATION_0) {
+                if (rotation == Surface.ROTATION_90) {
                     degree = 270;
-                } else if (rotation == 2) {
+                } else if (rotation == Surface.ROTATION_180) {
                     degree = 180;
-                } else if (rotation == 3) {
+                } else if (rotation == Surface.ROTATION_270) {
                     degree = 90;
                 }
             }

@@ -32,6 +32,7 @@ import org.jmrtd.BACKeySpec;
 import org.jmrtd.PACEKeySpec;
 import org.jmrtd.PassportService;
 import org.jmrtd.lds.CardAccessFile;
+import org.jmrtd.lds.LDSFile;
 import org.jmrtd.lds.LDSFileUtil;
 import org.jmrtd.lds.PACEInfo;
 import org.jmrtd.lds.SODFile;
@@ -150,7 +151,7 @@ public class NFCProvider {
             try {
                 isoDep.setTimeout(15000);
                 cs = CardService.getInstance(isoDep);
-                ps = new PassportService(cs, 256, 223, false, false);
+                ps = new PassportService(cs, PassportService.NORMAL_MAX_TRANCEIVE_LENGTH, PassportService.DEFAULT_MAX_BLOCKSIZE, false, false);
                 ps.open();
                 publishProgress(new Pair<Integer, String>(2, "0%"));
 
@@ -624,7 +625,7 @@ public class NFCProvider {
                 int len = is.read(header);
                 if (len < 2) return 12704;
                 int offset = 0;
-                if (header[offset] == (byte)0x75)
+                if (header[offset] == (byte) LDSFile.EF_DG2_TAG)
                     offset = 1;
                 else if (header[offset] == (byte)0x5f && header[offset+1] == (byte)0x02)
                     offset = 2;

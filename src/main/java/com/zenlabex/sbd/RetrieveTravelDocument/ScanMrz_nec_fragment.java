@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
             // Re-posting before showing the dialog makes the timeout repeat every timeoutSec until
             // this callback is removed from handler.
             handler.postDelayed(this, timeoutSec);
-            ((RetrieveTravelDocumentActivity) getActivity()).OptionAlertDialog(LanguageManager.timeout, LanguageManager.skipReading, -9, false);
+            ((RetrieveTravelDocumentActivity) getActivity()).OptionAlertDialog(LanguageManager.timeout, LanguageManager.skipReading, RetrieveTravelDocument.TIMEOUT, false);
             ((RetrieveTravelDocumentActivity) getActivity()).UploadTimeoutLog();
         }
     };
@@ -320,8 +321,7 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
             Integer frameRate = 60;
             cameraSource.setFps(frameRate);
             cameraSource.setPreviewSize(1080, 720);
-            int facing = 0;
-            cameraSource.setFacing(facing);
+            cameraSource.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
         }
         cameraSource.setFrameProcessor(new TextRecognitionProcessor(this, isMrzInfo));
     }

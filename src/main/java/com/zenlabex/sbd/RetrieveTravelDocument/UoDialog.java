@@ -79,21 +79,20 @@ public class UoDialog extends Dialog implements
         // color or radius shows on all of them.
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(schemeManager.getButtonColor());
-        // 0xFFFFFFFF is opaque white.
-        dialogButton.setTextColor(0xFFFFFFFF);
+        dialogButton.setTextColor(Color.WHITE);
         shape.setCornerRadius(schemeManager.getButtonRadius());
         dialogButton.setBackground(shape);
 
         if (schemeManager.getMAIN_FONT() != null) {
             dialogButtonP1.setTypeface(schemeManager.getMAIN_FONT());
         }
-        dialogButtonP1.setTextColor(0xFFFFFFFF);
+        dialogButtonP1.setTextColor(Color.WHITE);
         dialogButtonP1.setBackground(shape);
 
         if (schemeManager.getMAIN_FONT() != null) {
             dialogButtonP2.setTypeface(schemeManager.getMAIN_FONT());
         }
-        dialogButtonP2.setTextColor(0xFFFFFFFF);
+        dialogButtonP2.setTextColor(Color.WHITE);
         dialogButtonP2.setBackground(shape);
 
 

@@ -364,9 +364,9 @@ public class CallAPI extends AsyncTask< String, String, String> {
                 s = activity.getResources().getString(R.string.frs_message_generalError);
             }
             if(this.function == "NameChecking"){
-                semiTokenHandler.activeResult(-3, activity.getResources().getString(R.string.frs_message_generalError), "-1");
+                semiTokenHandler.activeResult(RetrieveTravelDocument.CONNECTION_ERROR, activity.getResources().getString(R.string.frs_message_generalError), "-1");
             }else {
-                 semiTokenHandler.activeResult(-3, s);
+                 semiTokenHandler.activeResult(RetrieveTravelDocument.CONNECTION_ERROR, s);
             }
         }
 

@@ -271,7 +271,7 @@ public class MRZProvider {
             mrz.setDateOfBirth(tempDOB);
             mrz.setExpiryDate(tempExpiryDate);
             mrz.setIssuerCountry(tmpIssuer);
-            if(s.length() == 44){
+            if(s.length() == TD2_LINE_LENGTH){
                 if(tmpIssuer.equals("CHN")){
                     if(IsHKGpassport(s)){
                        mrz.setIssuerCountry("HKG");

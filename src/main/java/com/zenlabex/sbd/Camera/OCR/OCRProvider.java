@@ -205,8 +205,8 @@ public class OCRProvider{
                                         // '<'. Drops TD2 first lines ("P<") and lines containing
                                         // "RNIRELAND". Uppercasing happens after filtering.
                                         if (!filteredString.isEmpty() && (
-                                                        filteredString.length() == 30 ||
-                                                        filteredString.length() == 44 ||
+                                                        filteredString.length() == TD1_LINE_LENGTH ||
+                                                        filteredString.length() == TD2_LINE_LENGTH ||
                                                         (filteredString.length() > 28 && filteredString.contains("<"))
                                                         )
                                                 &&
