@@ -135,7 +135,7 @@ public class CameraFragment extends Fragment {
         // Uses half the cores, and at least one provider on a single-core device.
         createOCRThreads(Math.max(1, Runtime.getRuntime().availableProcessors() / 2));
         this.mCameraHandler = new CameraHandler(this);
-        this.mOcrHandler = (OCRHandler) getArguments().getParcelable(OCRHANDLER_KEY);
+        this.mOcrHandler = getArguments().getParcelable(OCRHANDLER_KEY);
     }
 
     private void createOCRThreads(int amount) {
@@ -148,9 +148,9 @@ public class CameraFragment extends Fragment {
     @Override // android.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_camera2_basic, container, false);
-        final TextView htmlView = (TextView) rootView.findViewById(R.id.htmlView);
-        TextView tncBtn = (TextView) rootView.findViewById(R.id.tncBtn);
-        TextView leaveText = (TextView) rootView.findViewById(R.id.leaveText);
+        final TextView htmlView = rootView.findViewById(R.id.htmlView);
+        TextView tncBtn = rootView.findViewById(R.id.tncBtn);
+        TextView leaveText = rootView.findViewById(R.id.leaveText);
         // Html.fromHtml(String, int) exists only from API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             htmlView.setText(Html.fromHtml("", Html.FROM_HTML_MODE_COMPACT));
@@ -201,10 +201,10 @@ public class CameraFragment extends Fragment {
 
     @Override // android.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.mTextureView = (AutoFitTextureView) view.findViewById(R.id.texture);
-        this.scanSegment = (ImageView) view.findViewById(R.id.scan_segment);
-        this.focusSegment = (ImageView) view.findViewById(R.id.focus_segment);
-        this.overlay = (Overlay) view.findViewById(R.id.overlay);
+        this.mTextureView = view.findViewById(R.id.texture);
+        this.scanSegment = view.findViewById(R.id.scan_segment);
+        this.focusSegment = view.findViewById(R.id.focus_segment);
+        this.overlay = view.findViewById(R.id.overlay);
     }
 
     @Override // android.app.Fragment
@@ -295,9 +295,9 @@ public class CameraFragment extends Fragment {
             // A null MRZ still ends scanning and reaches the handler, but without the green
             // success views.
             if (mrz != null) {
-                ImageView greenBorder = (ImageView) getView().findViewById(R.id.greenBorder);
-                ImageView greenFrame = (ImageView) getView().findViewById(R.id.focus_green);
-                ImageView greenTick = (ImageView) getView().findViewById(R.id.green_tick);
+                ImageView greenBorder = getView().findViewById(R.id.greenBorder);
+                ImageView greenFrame = getView().findViewById(R.id.focus_green);
+                ImageView greenTick = getView().findViewById(R.id.green_tick);
                 greenBorder.setVisibility(View.VISIBLE);
                 greenFrame.setVisibility(View.VISIBLE);
                 greenTick.setVisibility(View.VISIBLE);

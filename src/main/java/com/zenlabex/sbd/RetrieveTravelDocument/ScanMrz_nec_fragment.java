@@ -150,11 +150,11 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
         btnImg.setTint(schemeManager.getHeaderColor());
 
 
-        greenBorder = (ImageView) view.findViewById(R.id.greenBorder);
-        scanSegment = (ImageView) view.findViewById(R.id.scan_segment);
+        greenBorder = view.findViewById(R.id.greenBorder);
+        scanSegment = view.findViewById(R.id.scan_segment);
         greenBorder.setVisibility(View.INVISIBLE);
 
-        overlay = (Overlay) view.findViewById(R.id.overlay);
+        overlay = view.findViewById(R.id.overlay);
         scanSegment.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
@@ -186,11 +186,11 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
         stopping = false;
 
 
-        preview = (CameraSourcePreview) view.findViewById(R.id.camera_source_preview);
+        preview = view.findViewById(R.id.camera_source_preview);
         if (preview == null) {
             Log.d(TAG, "Preview is null");
         }
-        graphicOverlay = (GraphicOverlay) view.findViewById(R.id.graphics_overlay);
+        graphicOverlay = view.findViewById(R.id.graphics_overlay);
         if (graphicOverlay == null) {
             Log.d(TAG, "GraphicOverlay is null");
         }
@@ -210,7 +210,7 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
  *  [START] Set header text
  ***/
 
-        ImageView aaHeader = (ImageView) view.findViewById(R.id.aa_header_1);
+        ImageView aaHeader = view.findViewById(R.id.aa_header_1);
         // The English header is the default. "CHT" and "CHS" replace it, and any other lang keeps
         // English.
         aaHeader.setImageResource(R.drawable.ssbd_header_eng);
@@ -223,9 +223,9 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
         }
 
         // request Camera permission
-        final TextView htmlView = (TextView) view.findViewById(R.id.htmlView);
-        final TextView tncBtn  = (TextView) view.findViewById(R.id.tncBtn);
-        final TextView leaveText  = (TextView)view.findViewById(R.id.leaveText);
+        final TextView htmlView = view.findViewById(R.id.htmlView);
+        final TextView tncBtn  = view.findViewById(R.id.tncBtn);
+        final TextView leaveText  = view.findViewById(R.id.leaveText);
         // registerForActivityResult has to run before the fragment reaches STARTED, and
         // onCreateView meets that. The callback starts the camera only on grant.
         final CameraPermissionHandler permissionHandler = new CameraPermissionHandler(registerForActivityResult(

@@ -54,12 +54,12 @@ public class UoDialog extends Dialog implements
         getWindow().setAttributes(layoutParams);
 
         //Link the field of the dialog which will be used for data binding
-        textTitle = (TextView) findViewById(R.id.uo_dialog_title);
-        textDesc = (TextView) findViewById(R.id.uo_dialog_text);
-        dialogButton = (Button) findViewById(R.id.uo_dialog_button);
-        dialogButtonP1 = (Button) findViewById(R.id.uo_dialog_button_1);
-        dialogButtonP2 = (Button) findViewById(R.id.uo_dialog_button_2);
-        dialogLinearLayout = (LinearLayout) findViewById(R.id.uo_dialog_2_button_layout);
+        textTitle = findViewById(R.id.uo_dialog_title);
+        textDesc = findViewById(R.id.uo_dialog_text);
+        dialogButton = findViewById(R.id.uo_dialog_button);
+        dialogButtonP1 = findViewById(R.id.uo_dialog_button_1);
+        dialogButtonP2 = findViewById(R.id.uo_dialog_button_2);
+        dialogLinearLayout = findViewById(R.id.uo_dialog_2_button_layout);
 
         //Apply the color scheme to the dialog
         textTitle.setTextColor(schemeManager.getTitleColor());

@@ -324,7 +324,7 @@ public class MRZProvider {
             if(IDFull.length() < 8){
                 return false;
             }
-            char check = (char) IDFull.charAt(IDFull.length() - 1);
+            char check = IDFull.charAt(IDFull.length() - 1);
             IDFull = IDFull.substring(0, IDFull.length() - 1);
             return HKID_checkdigit(IDFull, check);
         } catch (Exception e) {
