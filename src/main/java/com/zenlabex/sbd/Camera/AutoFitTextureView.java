@@ -41,14 +41,13 @@ public class AutoFitTextureView extends TextureView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
-        int ratioWidth = this.mRatioWidth;
         // A zero in either part of the ratio means no ratio is set. Otherwise one side keeps its
         // offered size and the other follows the ratio. With a ratio of 4:3 and an offered
         // 1080x1920, the result is 2560x1920, which is wider than the offered space.
-        if (ratioWidth == 0 || this.mRatioHeight == 0) {
+        if (this.mRatioWidth == 0 || this.mRatioHeight == 0) {
             setMeasuredDimension(width, height);
-        } else if (width > (ratioWidth * height) / this.mRatioHeight) {
-            setMeasuredDimension(width, (width * this.mRatioHeight) / ratioWidth);
+        } else if (width > (this.mRatioWidth * height) / this.mRatioHeight) {
+            setMeasuredDimension(width, (width * this.mRatioHeight) / this.mRatioWidth);
         } else {
             setMeasuredDimension((this.mRatioWidth * height) / this.mRatioHeight, height);
         }

@@ -128,8 +128,7 @@ public class CameraFragment extends Fragment {
         this.orientationListener = new OrientationEventListener(getActivity()) {
             @Override // android.view.OrientationEventListener
             public void onOrientationChanged(int orientation) {
-                CameraFragment cameraFragment = CameraFragment.this;
-                cameraFragment.configureTransform(cameraFragment.mTextureView.getWidth(), CameraFragment.this.mTextureView.getHeight());
+                CameraFragment.this.configureTransform(CameraFragment.this.mTextureView.getWidth(), CameraFragment.this.mTextureView.getHeight());
             }
         };
         // Uses half the cores, and at least one provider on a single-core device.
@@ -364,8 +363,7 @@ public class CameraFragment extends Fragment {
                 }
             }
             if (degree != 0) {
-                Bitmap rotateBitmap = CameraFragmentUtil.rotateBitmap(bitmap, degree);
-                bitmap = rotateBitmap;
+                bitmap = CameraFragmentUtil.rotateBitmap(bitmap, degree);
             }
             Bitmap cropped = CameraFragmentUtil.cropBitmap(bitmap, this.scanSegment);
             return CameraFragmentUtil.getResizedBitmap(cropped, cropped.getWidth(), cropped.getHeight());

@@ -88,7 +88,7 @@ public class ReadTDChipFragment extends Fragment {
             data.putString("timestamp", timestamp);
             data.putString("lang", lang);
 
-            SemiTokenHandler semiTokenHandler2 = new SemiTokenHandler(appId, hashedAPIKey, timestamp, "UploadEventLog", docNo,9,0,"",nationality,getActivity());
+            new SemiTokenHandler(appId, hashedAPIKey, timestamp, "UploadEventLog", docNo,9,0,"",nationality,getActivity());
 
             // This is the same GetImage request as on the scan screen, with the chosen image path
             // and the nationality added.
@@ -163,7 +163,7 @@ public class ReadTDChipFragment extends Fragment {
         startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SemiTokenHandler semiTokenHandler2 = new SemiTokenHandler(appId, hashedAPIKey, timestamp, "UploadEventLog", docNo,6,0,"",nationality,getActivity());
+                new SemiTokenHandler(appId, hashedAPIKey, timestamp, "UploadEventLog", docNo,6,0,"",nationality,getActivity());
 
                 ((RetrieveTravelDocumentActivity) getActivity()).StartReadDialog();
             }

@@ -198,7 +198,6 @@ public class iBeaconProvider {
         if (listener == null) {
             return;
         }
-        iBeaconProvider.iBeaconListener listener = this.listener;
         listener.onResultFound(iBeaconList);
     }
 

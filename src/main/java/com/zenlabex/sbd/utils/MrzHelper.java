@@ -95,9 +95,7 @@ public class MrzHelper {
      */
     private String RepraseDocNo(String docNo){
 
-            String newDocNo = "";
-            newDocNo = docNo.replaceAll("O","0");
-            return newDocNo;
+            return docNo.replaceAll("O","0");
     }
 
     private MRZInfo parseTD1(String mrz){
@@ -475,7 +473,6 @@ public class MrzHelper {
      * same length as the input. For example, "AB<KK<C" gives "AB<<<<C" and "ab<cd" gives "AB<<<".
      */
     public String specialTreatment(String strMrz) {
-        String newStrMrz = strMrz;
         // The set is filled on the first call and shared by all instances.
         if (WHITELIST_SET.size() == 0) {
             for(int index=0; index < WHITELIST_CHARACTER.length(); index++) {
@@ -485,12 +482,12 @@ public class MrzHelper {
         List<String> reviorMRZInfo = new ArrayList<String>();
         int pos = 0;
         boolean recognizeList = true;
-        for(int index=0;index < newStrMrz.length(); index++){
-            char c = newStrMrz.charAt(index);
+        for(int index=0;index < strMrz.length(); index++){
+            char c = strMrz.charAt(index);
             if (c == '<') {
                 if (pos < index) {
                     if (recognizeList) {
-                        reviorMRZInfo.add(newStrMrz.substring(pos, index));
+                        reviorMRZInfo.add(strMrz.substring(pos, index));
                     } else {
                         for(int j = pos; j < index; j++) {
                             reviorMRZInfo.add("<");
@@ -512,19 +509,17 @@ public class MrzHelper {
             }
         }
 
-        if (pos < newStrMrz.length()) {
+        if (pos < strMrz.length()) {
             if (recognizeList) {
-                reviorMRZInfo.add(newStrMrz.substring(pos, newStrMrz.length()));
+                reviorMRZInfo.add(strMrz.substring(pos, strMrz.length()));
             } else {
-                for(int index = pos; index < newStrMrz.length(); index++)
+                for(int index = pos; index < strMrz.length(); index++)
                     reviorMRZInfo.add("<");
             }
         }
 
         // Uppercasing happens last, so a kept lowercase segment is returned in uppercase.
-        String mrzDetail = String.join("", reviorMRZInfo).toUpperCase();
-
-        return mrzDetail;
+        return String.join("", reviorMRZInfo).toUpperCase();
     }
 
 

@@ -397,21 +397,20 @@ public class MRZProvider {
      * to -1.
      */
     private int MRZ_char2int_HKID(char ch){
-        char tmpCh = ch;
         int returnInt = -1;
-        if (tmpCh == '*') {
+        if (ch == '*') {
             returnInt = -1;
         }
-        else if (tmpCh < 'A') {
-            if (tmpCh == '<'){
+        else if (ch < 'A') {
+            if (ch == '<'){
                 returnInt = 0;
             }
-            else if (tmpCh >= '0' && tmpCh - '0' <= 9)
-                returnInt = tmpCh - '0';
+            else if (ch >= '0' && ch - '0' <= 9)
+                returnInt = ch - '0';
         }
         else
         {
-            int intTmp = tmpCh - 'A' + 1;
+            int intTmp = ch - 'A' + 1;
             if (intTmp <= 35)
                 returnInt = intTmp;
         }
