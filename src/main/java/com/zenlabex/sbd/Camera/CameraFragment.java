@@ -62,7 +62,7 @@ public class CameraFragment extends Fragment {
     String hashedAPIKey = "";
     String timestamp = "";
     String lang = "";
-    private List<OCRProvider> tesseractThreads = new ArrayList<>();
+    private List<OCRProvider> ocrProviders = new ArrayList<>();
     private boolean resultFound = false;
     /**
      * This may run off the UI thread, so the overlay change is posted to it.
@@ -139,7 +139,7 @@ public class CameraFragment extends Fragment {
 
     private void createOCRThreads(int amount) {
         for (int i = 0; i < amount; i++) {
-            this.tesseractThreads.add(new OCRProvider("Thread no " + i, this, getActivity().getAssets()));
+            this.ocrProviders.add(new OCRProvider("Thread no " + i, this, getActivity().getAssets()));
         }
         Log.e(TAG, "Running threads: " + amount);
     }
@@ -231,7 +231,7 @@ public class CameraFragment extends Fragment {
         // still running, and only then do the thread and the scanners stop.
         this.mCameraHandler.closeCamera();
         this.mCameraHandler.stopBackgroundThread();
-        stopTesseractThreads();
+        stopOCRThreads();
         super.onPause();
     }
 
@@ -262,7 +262,7 @@ public class CameraFragment extends Fragment {
             int delay = 0;
             // Each provider is initialized again on every resume. Start delays grow by 500 ms
             // each, so three providers start at 0, 500 and 1000 ms.
-            Iterator<OCRProvider> it = this.tesseractThreads.iterator();
+            Iterator<OCRProvider> it = this.ocrProviders.iterator();
             while (it.hasNext()) {
                 OCRProvider provider = it.next();
                 provider.initialize();
@@ -272,8 +272,8 @@ public class CameraFragment extends Fragment {
         }
     }
 
-    private void stopTesseractThreads() {
-        Iterator<OCRProvider> it = this.tesseractThreads.iterator();
+    private void stopOCRThreads() {
+        Iterator<OCRProvider> it = this.ocrProviders.iterator();
         while (it.hasNext()) {
             it.next().stopScanner();
         }
@@ -285,7 +285,7 @@ public class CameraFragment extends Fragment {
      */
     public synchronized void scanResultFound(MRZ mrz) {
         if (!this.resultFound) {
-            Iterator<OCRProvider> it = this.tesseractThreads.iterator();
+            Iterator<OCRProvider> it = this.ocrProviders.iterator();
             while (it.hasNext()) {
                 // Flags every provider to stop before the result is handed on.
                 it.next().stopping = true;

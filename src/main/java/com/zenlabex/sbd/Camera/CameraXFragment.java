@@ -66,9 +66,9 @@ public class CameraXFragment extends Fragment {
 
     private ProcessCameraProvider cameraProvider;
     /**
-     * The value is in milliseconds despite the name: 60 * 1000 = 60000.
+     * The value is in milliseconds: 60 * 1000 = 60000.
      */
-    public static int timeoutSec = 60 * 1000; //60seconds
+    public static int timeoutMillis = 60 * 1000; //60seconds
     public static boolean showBox = false;
 
     public void setScanResultListener(OnScanResultListener listener) {

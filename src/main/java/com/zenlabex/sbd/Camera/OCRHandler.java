@@ -25,15 +25,15 @@ public class OCRHandler implements Parcelable {
      * Replaces whatever fragment is in layoutId with a camera fragment that is given this handler.
      * commit() schedules the change rather than running it at once.
      */
-    public void initiateScan(Activity activity, int layoutId, String key, String startText, String instructionText, String endText) {
+    public void initiateScan(Activity activity, int layoutId, String appId, String hashedAPIKey, String timestamp, String lang) {
         FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
-        transaction.replace(layoutId, CameraFragment.newInstance(this, key, startText, instructionText, endText));
+        transaction.replace(layoutId, CameraFragment.newInstance(this, appId, hashedAPIKey, timestamp, lang));
         transaction.commit();
     }
 
-    public void initiateScanForFragment(Fragment fragment, int layoutId, String key, String startText, String instructionText, String endText){
+    public void initiateScanForFragment(Fragment fragment, int layoutId, String appId, String hashedAPIKey, String timestamp, String lang){
         FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
-        transaction.replace(layoutId,CameraFragment.newInstance(this,key,startText,instructionText,endText));
+        transaction.replace(layoutId,CameraFragment.newInstance(this,appId,hashedAPIKey,timestamp,lang));
         transaction.commit();
     }
 

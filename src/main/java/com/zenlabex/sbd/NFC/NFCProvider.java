@@ -144,7 +144,7 @@ public class NFCProvider {
 
 
         @Override
-        protected Exception doInBackground(Void... Void) {
+        protected Exception doInBackground(Void... params) {
             Log.d(TAG, "Reading...");
             bCancelJob = false;
             showReading = true;
@@ -244,11 +244,11 @@ public class NFCProvider {
 
                             byte[] MrzNew = fineTuneMRZ(MRZ).getBytes("UTF-8");
                             // DG1 tag and length followed by the MRZ tag and length
-                            byte[] Mrz_11 = new byte[] {0x61, 0x5B, 0x5F,0x1F,0x58};
-                            byte[] MrzPaddingOld = new byte[Mrz_11.length +MrzNew.length];
-                            System.arraycopy(Mrz_11, 0, MrzPaddingOld, 0, Mrz_11.length);
+                            byte[] dg1Header = new byte[] {0x61, 0x5B, 0x5F,0x1F,0x58};
+                            byte[] MrzPaddingOld = new byte[dg1Header.length +MrzNew.length];
+                            System.arraycopy(dg1Header, 0, MrzPaddingOld, 0, dg1Header.length);
                             System.arraycopy(fineTuneMRZ(MRZ).getBytes("UTF-8"), 0,
-                                    MrzPaddingOld, Mrz_11.length,
+                                    MrzPaddingOld, dg1Header.length,
                                     fineTuneMRZ(MRZ).getBytes("UTF-8").length);
 
                             byte[] digest2 = digest.digest(MrzPaddingOld);
@@ -557,11 +557,11 @@ public class NFCProvider {
             return buf.toString();
         }
 
-        private PACEResult doPACE(PassportService service, BACKeySpec bacKeySpec, int maxTranceiveLength) throws Exception{
+        private PACEResult doPACE(PassportService service, BACKeySpec bacKeySpec, int maxBlockSize) throws Exception{
             CardFileInputStream cardFileInputStream = null;
             try{
                 PACEKeySpec paceKey = PACEKeySpec.createMRZKey(bacKeySpec);
-                cardFileInputStream = service.getInputStream(PassportService.EF_CARD_ACCESS, maxTranceiveLength);
+                cardFileInputStream = service.getInputStream(PassportService.EF_CARD_ACCESS, maxBlockSize);
                 CardAccessFile cardAccessFile = new CardAccessFile(cardFileInputStream);
                 Collection<SecurityInfo> securityInfoCollection = cardAccessFile.getSecurityInfos();
                 PACEResult paceResult = null;

@@ -61,7 +61,7 @@ public class IntroScanFragment extends Fragment {
             SemiTokenHandler semiTokenHandler = new SemiTokenHandler(appId, hashedAPIKey, timestamp, lang,"GetImage", "AN_PASSPORT_SCAN", 0,getDeviceName(),"",getActivity());
             semiTokenHandler.setListener(new SemiTokenHandler.GetImageMesaageListener() {
                 @Override
-                public void onResultFound(int result, String strErrCode, boolean isLoadingCanceled, int imageIconID, String imagePathType, String animation_JSON) {
+                public void onResultFound(int result, String remarks, boolean upToDate, int version, String imagePathType, String animation_JSON) {
 
                     // The animation is applied only on a NORMAL result with non-empty JSON
                     // content; any other result keeps the layout's default. It uses getView(), so

@@ -35,7 +35,7 @@ public class ReadTDChipFragment extends Fragment {
     /**
      * The value is in milliseconds, as postDelayed expects: 60 * 1000 = 60000 ms, one minute.
      */
-    static int timeoutSec = 60 * 1000;
+    static int timeoutMillis = 60 * 1000;
     private static LanguageManager languageManager = LanguageManager.getInstance();
     String appId;
     String hashedAPIKey;
@@ -95,7 +95,7 @@ public class ReadTDChipFragment extends Fragment {
             SemiTokenHandler semiTokenHandler = new SemiTokenHandler(appId, hashedAPIKey, timestamp, lang, "GetImage", SDKImagePath, 0,getDeviceName(),nationality,getActivity());
             semiTokenHandler.setListener(new SemiTokenHandler.GetImageMesaageListener() {
                 @Override
-                public void onResultFound(int result, String strErrCode, boolean isLoadingCanceled, int imageIconID, String imagePathType, String animation_JSON) {
+                public void onResultFound(int result, String remarks, boolean upToDate, int version, String imagePathType, String animation_JSON) {
 
                     // The animation is applied only on a NORMAL result with non-empty JSON
                     // content, and the view must exist when the result arrives.
@@ -111,13 +111,13 @@ public class ReadTDChipFragment extends Fragment {
     }
 
     /**
-     * Reposts itself before acting, so the alert and the timeout log repeat every timeoutSec until
+     * Reposts itself before acting, so the alert and the timeout log repeat every timeoutMillis until
      * the callbacks are removed in onDestroy.
      */
     private Runnable timeout = new Runnable() {
         @Override
         public void run() {
-            handler.postDelayed(this, timeoutSec);
+            handler.postDelayed(this, timeoutMillis);
             ((RetrieveTravelDocumentActivity) getActivity()).OptionAlertDialog(languageManager.timeout, languageManager.skipReading, RetrieveTravelDocument.TIMEOUT, false);
             ((RetrieveTravelDocumentActivity) getActivity()).UploadTimeoutLog();
         }
@@ -210,7 +210,7 @@ public class ReadTDChipFragment extends Fragment {
         // Posted each time the view is created, in place of an earlier post; onDestroy removes it.
         // The first alert comes one minute after the view is built.
         handler.removeCallbacks(timeout);
-        handler.postDelayed(timeout, timeoutSec);
+        handler.postDelayed(timeout, timeoutMillis);
 
         ImageView closeBtn = v.findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(new View.OnClickListener() {

@@ -223,11 +223,11 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
     }
 
     /**
-     * A question that can end the flow with code: with flag one OK button ends it, without flag YES
+     * A question that can end the flow with code: with okOnly one OK button ends it, without okOnly YES
      * ends it and NO goes on.
      */
-    public void OptionAlertDialog(String title, String msg, int code, boolean flag) {
-        dialog(title, msg, v -> end(code, title), flag ? null : v -> { });
+    public void OptionAlertDialog(String title, String msg, int code, boolean okOnly) {
+        dialog(title, msg, v -> end(code, title), okOnly ? null : v -> { });
     }
 
     /** A dialog with OK, or with YES and NO when no is given; each button closes it first. */

@@ -90,7 +90,7 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
     /**
      * This value goes to postDelayed, which takes milliseconds, so 60000 is one minute.
      */
-    static int timeoutSec = 60000;
+    static int timeoutMillis = 60000;
 
     final Handler handler = new Handler();
 
@@ -102,9 +102,9 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
     private Runnable timeout = new Runnable() {
         @Override
         public void run() {
-            // Re-posting before showing the dialog makes the timeout repeat every timeoutSec until
+            // Re-posting before showing the dialog makes the timeout repeat every timeoutMillis until
             // this callback is removed from handler.
-            handler.postDelayed(this, timeoutSec);
+            handler.postDelayed(this, timeoutMillis);
             ((RetrieveTravelDocumentActivity) getActivity()).OptionAlertDialog(LanguageManager.timeout, LanguageManager.skipReading, RetrieveTravelDocument.TIMEOUT, false);
             ((RetrieveTravelDocumentActivity) getActivity()).UploadTimeoutLog();
         }

@@ -136,10 +136,10 @@ public class ViewDialog extends Dialog  implements
     }
 
 
-    public void setTextBotDesc(String params) {
+    public void setTextBotDesc(String text) {
         // Null keeps the current bottom text rather than clearing it.
-        if(params != null) {
-            textBotDesc.setText(params);
+        if(text != null) {
+            textBotDesc.setText(text);
         }
     }
 

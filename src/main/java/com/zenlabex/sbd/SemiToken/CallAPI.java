@@ -133,12 +133,12 @@ public class CallAPI extends AsyncTask< String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         String jsonString = "";
-        boolean no_of_attempt = true;
+        boolean keepTrying = true;
         int no_of_retry = 0;
         int maxattempt = 2;
         // At most two attempts. Success ends the loop, and any exception stores its text, pauses 2
         // s and tries again. Input validation returns at once without retrying.
-        while(no_of_retry < maxattempt && no_of_attempt) {
+        while(no_of_retry < maxattempt && keepTrying) {
             try {
                 JSONObject object = new JSONObject();
                 if(function == "CreateSemiToken") {
@@ -229,14 +229,14 @@ public class CallAPI extends AsyncTask< String, String, String> {
                         // A null passengerList throws NullPointerException, which goes to the
                         // outer catch and is retried like a network failure.
                         for (PassengerName name : passengerList) {
-                            JSONObject object1 = new JSONObject();
+                            JSONObject passengerJson = new JSONObject();
 
 
-                            object1.put("Surname",name.getSurname());
-                            object1.put("GivenName",name.getGivenName());
-                            object1.put("PaxId",name.getPaxId());
+                            passengerJson.put("Surname",name.getSurname());
+                            passengerJson.put("GivenName",name.getGivenName());
+                            passengerJson.put("PaxId",name.getPaxId());
 
-                            jarray.put(object1);
+                            jarray.put(passengerJson);
                         }
 
                         object.put("PassengerList", jarray);
@@ -310,7 +310,7 @@ public class CallAPI extends AsyncTask< String, String, String> {
                     }
 
                 }
-                no_of_attempt = false;
+                keepTrying = false;
             } catch (Exception e) {
                 jsonString = e.toString();
                 try {

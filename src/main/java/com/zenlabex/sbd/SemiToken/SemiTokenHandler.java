@@ -24,20 +24,20 @@ public class SemiTokenHandler {
     private GetImageMesaageListener getImageMesaageListener;
 
 
-    public SemiTokenHandler(String bcbp, String dg1, String dg2, String sod, String first_name, String last_name, String dob, Activity activity) {
-        new CallAPI(bcbp, dg1, dg2, sod, first_name, last_name, dob, this, activity, "CreateSemiToken").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public SemiTokenHandler(String bcbp, String dg1, String dg2, String sod, String appId, String hashedAPIKey, String timestamp, Activity activity) {
+        new CallAPI(bcbp, dg1, dg2, sod, appId, hashedAPIKey, timestamp, this, activity, "CreateSemiToken").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
      * Starts one child handler per document. After every child has answered, it reports once
-     * through CreateSemiTokenListListener with status 0 and an empty token. An empty token_list
+     * through CreateSemiTokenListListener with status 0 and empty remarks. An empty token_list
      * starts nothing and never reports.
      */
-    public SemiTokenHandler(ArrayList<TokenList> token_list, String first_name, String last_name, String dob, Activity activity) {
+    public SemiTokenHandler(ArrayList<TokenList> token_list, String appId, String hashedAPIKey, String timestamp, Activity activity) {
         ArrayList<TokenResultList> tokenResultList = new ArrayList();
 
         for (TokenList list : token_list) {
-            SemiTokenHandler semiTokenHandler = new SemiTokenHandler(list.getBCBP(), list.getDG1(), list.getDG2(), list.getSOD(), first_name, last_name, dob, activity);
+            SemiTokenHandler semiTokenHandler = new SemiTokenHandler(list.getBCBP(), list.getDG1(), list.getDG2(), list.getSOD(), appId, hashedAPIKey, timestamp, activity);
             semiTokenHandler.setListener(new CreateSemiTokenListener() {
                 @Override
                 public void onResultFound(int statusCode, String message) {
@@ -55,24 +55,24 @@ public class SemiTokenHandler {
         }
     }
 
-    public SemiTokenHandler(String bcbp, String dg1, String dg2, String sod, String language, Activity activity) {
-        new CallAPI(bcbp, dg1, dg2, sod, this, activity, language).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public SemiTokenHandler(String appId, String hashedAPIKey, String timestamp, String message, String function, Activity activity) {
+        new CallAPI(appId, hashedAPIKey, timestamp, message, this, activity, function).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public SemiTokenHandler(String token, String qr_token, String first_name, String last_name, String dob, String language, int mode, String key, String reference, Activity activity) {
-        new CallAPI(token, qr_token, first_name, last_name, this, activity, dob, language, mode, key, reference).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public SemiTokenHandler(String appId, String hashedAPIKey, String timestamp, String lang, String function, String type, int currentVersion, String model, String nationality, Activity activity) {
+        new CallAPI(appId, hashedAPIKey, timestamp, lang, this, activity, function, type, currentVersion, model, nationality).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public SemiTokenHandler(String imageFrontBase64, String imageBackBase64, String imageBarcodeBase64, String key, String identityNumber, int flag, int mode, String language, String reference, Activity activity) {
-        new CallAPI(imageFrontBase64, imageBackBase64, imageBarcodeBase64, this, activity, key, identityNumber, flag, mode, language, reference).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public SemiTokenHandler(String appId, String hashedAPIKey, String timestamp, String function, String docNo, int eventType, int timeUsed, String remark, String nationality, Activity activity) {
+        new CallAPI(appId, hashedAPIKey, timestamp, this, activity, function, docNo, eventType, timeUsed, remark, nationality).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public SemiTokenHandler(String bcbp, String dg1, String dg2, String sod, String language, Activity activity, String key, List<PassengerName> passengerNames) {
-        new CallAPI(bcbp, dg1, dg2, sod, this, activity, language, key, passengerNames).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public SemiTokenHandler(String appId, String hashedAPIKey, String timestamp, String lang, String function, Activity activity, String MRZ, List<PassengerName> passengerNames) {
+        new CallAPI(appId, hashedAPIKey, timestamp, lang, this, activity, function, MRZ, passengerNames).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public SemiTokenHandler(String img_base64, String key, String type, String language, Activity activity) {
-        new CallAPI(img_base64, key, type, this, activity, language).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public SemiTokenHandler(String appId, String hashedAPIKey, String timestamp, String function, Activity activity) {
+        new CallAPI(appId, hashedAPIKey, timestamp, this, activity, function).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 
@@ -110,20 +110,20 @@ public class SemiTokenHandler {
         activeListener(statusCode, token);
     }
 
-    public void activeResult(int statusCode, String token, String qr_token) {
-        activeListener(statusCode, token, qr_token);
+    public void activeResult(int statusCode, String remarks, String result) {
+        activeListener(statusCode, remarks, result);
     }
 
-    public void activeResult(int statusCode, String token, ArrayList<TokenResultList> tokenResultList) {
-        activeListener(statusCode, token, tokenResultList);
+    public void activeResult(int statusCode, String remarks, ArrayList<TokenResultList> tokenResultList) {
+        activeListener(statusCode, remarks, tokenResultList);
     }
 
-    public void activeResult(int statusCode, String token, boolean return_status, int time_diff, String subjectName, String expiryDate) {
-        activeListener(statusCode, token, return_status, time_diff, subjectName, expiryDate);
+    public void activeResult(int statusCode, String remarks, boolean upToDate, int version, String fileType, String image) {
+        activeListener(statusCode, remarks, upToDate, version, fileType, image);
     }
 
-    public void tokenActiveResult(int statusCode, String token, String orgToken) {
-        tokenActiveListener(statusCode, token, orgToken);
+    public void tokenActiveResult(int statusCode, String remarks, String token) {
+        tokenActiveListener(statusCode, remarks, token);
     }
 
 
@@ -138,32 +138,32 @@ public class SemiTokenHandler {
         listener.onResultFound(statusCode, token);
     }
 
-    private void activeListener(int statusCode, String token, String qr_token) {
+    private void activeListener(int statusCode, String remarks, String result) {
         if (mesaageListener == null) {
             return;
         }
-        mesaageListener.onResultFound(statusCode, token, qr_token);
+        mesaageListener.onResultFound(statusCode, remarks, result);
     }
 
-    private void activeListener(int statusCode, String token, ArrayList<TokenResultList> tokenResultList) {
+    private void activeListener(int statusCode, String remarks, ArrayList<TokenResultList> tokenResultList) {
         if (tokenListListener == null) {
             return;
         }
-        tokenListListener.onResultFound(statusCode, token, tokenResultList);
+        tokenListListener.onResultFound(statusCode, remarks, tokenResultList);
     }
 
-    private void activeListener(int statusCode, String token, boolean returnStatus, int timeDiff, String subjectName, String expiryDate) {
+    private void activeListener(int statusCode, String remarks, boolean upToDate, int version, String fileType, String image) {
         if (getImageMesaageListener == null) {
             return;
         }
-        getImageMesaageListener.onResultFound(statusCode, token, returnStatus, timeDiff, subjectName, expiryDate);
+        getImageMesaageListener.onResultFound(statusCode, remarks, upToDate, version, fileType, image);
     }
 
-    private void tokenActiveListener(int statusCode, String token, String orgToken) {
+    private void tokenActiveListener(int statusCode, String remarks, String token) {
         if (getTokenListener == null) {
             return;
         }
-        getTokenListener.onResultFound(statusCode, token, orgToken);
+        getTokenListener.onResultFound(statusCode, remarks, token);
     }
 
     public interface CreateSemiTokenListener {
@@ -171,18 +171,18 @@ public class SemiTokenHandler {
     }
 
     public interface GetDisplayMesaageListener {
-        public void onResultFound(int statusCode, String message, String qr_token);
+        public void onResultFound(int statusCode, String remarks, String result);
     }
 
     public interface CreateSemiTokenListListener {
-        public void onResultFound(int statusCode, String message, ArrayList<TokenResultList> tokenResultList);
+        public void onResultFound(int statusCode, String remarks, ArrayList<TokenResultList> tokenResultList);
     }
 
     public interface GetImageMesaageListener {
-        public void onResultFound(int statusCode, String message, boolean returnStatus, int timeDiff, String subjectName, String expiryDate);
+        public void onResultFound(int statusCode, String remarks, boolean upToDate, int version, String fileType, String image);
     }
 
     public interface GetTokenListener {
-        public void onResultFound(int statusCode, String message, String orgToken);
+        public void onResultFound(int statusCode, String remarks, String token);
     }
 }

@@ -100,7 +100,7 @@ public class iBeaconProvider {
                 byte[] uuidBytes = new byte[16];
                 // The 16 UUID bytes start right after the two marker bytes.
                 System.arraycopy(scanRecord, startByte + 4, uuidBytes, 0, 16);
-                String hexString = iBeaconProvider.bcBytesToHex(uuidBytes);
+                String hexString = iBeaconProvider.bytesToHex(uuidBytes);
                 // Splits the 32 hex digits into 8-4-4-4-12 groups.
                 String uuid = hexString.substring(0, 8) + "-"
                         + hexString.substring(8, 12) + "-"
@@ -128,7 +128,7 @@ public class iBeaconProvider {
     /**
      * Two uppercase hex digits per byte, high nibble first, e.g. 0xAB gives "AB".
      */
-    private static String bcBytesToHex(byte[] bytes) {
+    private static String bytesToHex(byte[] bytes) {
         char[] hexChars = new char[bytes.length * 2];
         for (int j = 0; j < bytes.length; j++) {
             int v = bytes[j] & 0xFF;

@@ -479,47 +479,47 @@ public class MrzHelper {
                 WHITELIST_SET.add(WHITELIST_CHARACTER.charAt(index));
             }
         }
-        List<String> reviorMRZInfo = new ArrayList<String>();
+        List<String> mrzParts = new ArrayList<String>();
         int pos = 0;
-        boolean recognizeList = true;
+        boolean keepSegment = true;
         for(int index=0;index < strMrz.length(); index++){
             char c = strMrz.charAt(index);
             if (c == '<') {
                 if (pos < index) {
-                    if (recognizeList) {
-                        reviorMRZInfo.add(strMrz.substring(pos, index));
+                    if (keepSegment) {
+                        mrzParts.add(strMrz.substring(pos, index));
                     } else {
                         for(int j = pos; j < index; j++) {
-                            reviorMRZInfo.add("<");
+                            mrzParts.add("<");
                         }
                     }
                 }
                 pos = index + 1;
-                reviorMRZInfo.add("<");
-                recognizeList = false;
+                mrzParts.add("<");
+                keepSegment = false;
                 continue;
             }
             // The whitelist check is case-sensitive and runs before the final uppercasing, so an
             // all-lowercase segment is blanked.
-            if (!recognizeList) {
+            if (!keepSegment) {
                 if (WHITELIST_SET.contains(c) &&
                         BLACKLIST_CHARACTER.indexOf(c) == -1) {
-                    recognizeList = true;
+                    keepSegment = true;
                 }
             }
         }
 
         if (pos < strMrz.length()) {
-            if (recognizeList) {
-                reviorMRZInfo.add(strMrz.substring(pos, strMrz.length()));
+            if (keepSegment) {
+                mrzParts.add(strMrz.substring(pos, strMrz.length()));
             } else {
                 for(int index = pos; index < strMrz.length(); index++)
-                    reviorMRZInfo.add("<");
+                    mrzParts.add("<");
             }
         }
 
         // Uppercasing happens last, so a kept lowercase segment is returned in uppercase.
-        return String.join("", reviorMRZInfo).toUpperCase();
+        return String.join("", mrzParts).toUpperCase();
     }
 
 

@@ -16,9 +16,9 @@ public class SSBDUtils {
     public static int getTimeUsed(Date beginTime){
         Calendar now = Calendar.getInstance();
         long diffInMs = now.getTime().getTime() - beginTime.getTime();
-        long diffInSec = TimeUnit.MILLISECONDS.toMillis(diffInMs);
-        Log.d("diffInSec", String.valueOf(diffInSec));
-        return (int) diffInSec;
+        long timeUsedMs = TimeUnit.MILLISECONDS.toMillis(diffInMs);
+        Log.d("diffInSec", String.valueOf(timeUsedMs));
+        return (int) timeUsedMs;
     }
 
     /**

@@ -64,15 +64,15 @@ public class MRZProvider {
     }
 
     /**
-     * jsonresult is the text already joined. mrzlines only supplies the line count.
+     * combinedStr is the text already joined. mrzlines only supplies the line count.
      */
-    public MRZ parseMRZ(String[] mrzlines, String jsonresult) {
-        if (mrzlines.length == TD1_NUM_OF_LINES && jsonresult.length() == TD1_LINE_LENGTH * TD1_NUM_OF_LINES)
-            return parseTD1(jsonresult);
-        else if (mrzlines.length == TD2_NUM_OF_LINES && jsonresult.length() == TD2_LINE_LENGTH * TD2_NUM_OF_LINES)
-            return parseTD2(jsonresult);
-        else if (mrzlines.length == TD3_NUM_OF_LINES && jsonresult.length() == TD3_LINE_LENGTH * TD3_NUM_OF_LINES)
-            return parseTD3(jsonresult);
+    public MRZ parseMRZ(String[] mrzlines, String combinedStr) {
+        if (mrzlines.length == TD1_NUM_OF_LINES && combinedStr.length() == TD1_LINE_LENGTH * TD1_NUM_OF_LINES)
+            return parseTD1(combinedStr);
+        else if (mrzlines.length == TD2_NUM_OF_LINES && combinedStr.length() == TD2_LINE_LENGTH * TD2_NUM_OF_LINES)
+            return parseTD2(combinedStr);
+        else if (mrzlines.length == TD3_NUM_OF_LINES && combinedStr.length() == TD3_LINE_LENGTH * TD3_NUM_OF_LINES)
+            return parseTD3(combinedStr);
         else
             return null;
 

@@ -49,7 +49,7 @@ public class OCRProvider{
     /**
      * Compared against totalTime in milliseconds, so 60000 is 60 s.
      */
-    public static int timeoutSec = 60000;
+    public static int timeoutMillis = 60000;
     /**
      * A yyyyMMdd string parsed in getMRZ. An HKG passport whose derived issue date is before it is
      * marked as old.
@@ -93,7 +93,7 @@ public class OCRProvider{
 
                 // totalTime is reset only by initialize(), so from here on every pass reports null
                 // until stopping is set.
-                if(totalTime > timeoutSec)
+                if(totalTime > timeoutMillis)
                     fragment.scanResultFound(null);
 
                 timeoutHandler.removeCallbacks(timeout);

@@ -147,20 +147,20 @@ public class TextRecognitionProcessor {
 
         // The text is upper-cased and trimmed before the prefix checks. The split accepts both \n
         // and \r\n line endings.
-        String[]  temp = results.getText().toUpperCase().trim().split("\\r?\\n");
-        processLines(temp, helper, resultCache);
+        String[]  lines = results.getText().toUpperCase().trim().split("\\r?\\n");
+        processLines(lines, helper, resultCache);
         // The lists start empty, and only resultList is read afterwards. Whatever the native call
         // adds there decides whether a result is reported.
         MR2(results, inputImage.getWidth(), inputImage.getHeight(), resultList, symbols, internalLines);
         // Fewer than two lines from the native pass never produce a result from this path.
         if (resultList.size() >= 2) {
 
-            List<String> temp2 = new ArrayList<>();
+            List<String> treatedLines = new ArrayList<>();
             for(Object obj: resultList) {
-                temp2.add(helper.specialTreatment(obj.toString()));
+                treatedLines.add(helper.specialTreatment(obj.toString()));
             }
-            updateResultCache(temp2, helper, resultCache);
-            handleResult(resultCache, temp2.size(), helper);
+            updateResultCache(treatedLines, helper, resultCache);
+            handleResult(resultCache, treatedLines.size(), helper);
         }
     }
 
@@ -179,11 +179,11 @@ public class TextRecognitionProcessor {
         for (String line : lines) {
             line = line.trim();
             if (line.startsWith("CS") || line.startsWith("CD")) {
-                List<String> temp = new ArrayList<String>();
+                List<String> singleLine = new ArrayList<String>();
                 System.out.println(line);
-                temp.add(helper.specialTreatment(line));
-                updateResultCache(temp, helper, resultCache);
-                handleResult(resultCache, temp.size(), helper);
+                singleLine.add(helper.specialTreatment(line));
+                updateResultCache(singleLine, helper, resultCache);
+                handleResult(resultCache, singleLine.size(), helper);
             }
         }
     }
@@ -193,20 +193,20 @@ public class TextRecognitionProcessor {
      * leaves its slot as it was, usually null. Example: for two lines where the second contains
      * '?', slot 1 stays null and no result is sent.
      */
-    private void updateResultCache(List<String> temp, MrzHelper helper, String[] resultCache) {
-        for (int i = 0; i < temp.size() && i != 3; i++) {
-            if (temp.get(i).indexOf("?") == -1 && MrzHelper.IsMrzLineCorrectLineLength(temp.get(i))) {
-                resultCache[i] = temp.get(i);
+    private void updateResultCache(List<String> lines, MrzHelper helper, String[] resultCache) {
+        for (int i = 0; i < lines.size() && i != 3; i++) {
+            if (lines.get(i).indexOf("?") == -1 && MrzHelper.IsMrzLineCorrectLineLength(lines.get(i))) {
+                resultCache[i] = lines.get(i);
             }
         }
     }
 
     /**
-     * Only the first `temp` slots are checked. Example: with temp 2, slots 0 and 1 must both be
+     * Only the first `lineCount` slots are checked. Example: with lineCount 2, slots 0 and 1 must both be
      * non-null, and slot 2 is ignored.
      */
-    private void handleResult(String[] resultCache, int temp, MrzHelper helper) {
-        String[] result = Arrays.copyOfRange(resultCache,0, temp);
+    private void handleResult(String[] resultCache, int lineCount, MrzHelper helper) {
+        String[] result = Arrays.copyOfRange(resultCache,0, lineCount);
         if (!Arrays.asList(result).contains(null)) {
             if (isMrzInfo) {
                 String resultString = String.join("", result);
@@ -283,9 +283,9 @@ public class TextRecognitionProcessor {
      */
     public interface ResultListener {
 
-        void onSuccessMrzString(List List);
+        void onSuccessMrzString(List lines);
 
-        void onSuccessMrzInfo(MRZInfo MRZInfo);
+        void onSuccessMrzInfo(MRZInfo mrzInfo);
 
         void onError(String text);
     }
