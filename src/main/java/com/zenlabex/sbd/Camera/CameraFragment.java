@@ -1,10 +1,13 @@
 package com.zenlabex.sbd.Camera;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
@@ -16,6 +19,7 @@ import android.util.Log;
 import android.util.Size;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +62,7 @@ public class CameraFragment extends Fragment {
     String hashedAPIKey = "";
     String timestamp = "";
     String lang = "";
-    private List<OCRProvider> tesseractThreads = new ArrayList<>();
+    private List<OCRProvider> ocrProviders = new ArrayList<>();
     private boolean resultFound = false;
     /**
      * This may run off the UI thread, so the overlay change is posted to it.
@@ -124,19 +128,18 @@ public class CameraFragment extends Fragment {
         this.orientationListener = new OrientationEventListener(getActivity()) {
             @Override // android.view.OrientationEventListener
             public void onOrientationChanged(int orientation) {
-                CameraFragment cameraFragment = CameraFragment.this;
-                cameraFragment.configureTransform(cameraFragment.mTextureView.getWidth(), CameraFragment.this.mTextureView.getHeight());
+                CameraFragment.this.configureTransform(CameraFragment.this.mTextureView.getWidth(), CameraFragment.this.mTextureView.getHeight());
             }
         };
         // Uses half the cores, and at least one provider on a single-core device.
         createOCRThreads(Math.max(1, Runtime.getRuntime().availableProcessors() / 2));
         this.mCameraHandler = new CameraHandler(this);
-        this.mOcrHandler = (OCRHandler) getArguments().getParcelable(OCRHANDLER_KEY);
+        this.mOcrHandler = getArguments().getParcelable(OCRHANDLER_KEY);
     }
 
     private void createOCRThreads(int amount) {
         for (int i = 0; i < amount; i++) {
-            this.tesseractThreads.add(new OCRProvider("Thread no " + i, this, getActivity().getAssets()));
+            this.ocrProviders.add(new OCRProvider("Thread no " + i, this, getActivity().getAssets()));
         }
         Log.e(TAG, "Running threads: " + amount);
     }
@@ -144,13 +147,13 @@ public class CameraFragment extends Fragment {
     @Override // android.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_camera2_basic, container, false);
-        final TextView htmlView = (TextView) rootView.findViewById(R.id.htmlView);
-        TextView tncBtn = (TextView) rootView.findViewById(R.id.tncBtn);
-        TextView leaveText = (TextView) rootView.findViewById(R.id.leaveText);
-        // Html.fromHtml(String, int) exists only from API 24. Mode 63 is FROM_HTML_MODE_COMPACT.
-        if (Build.VERSION.SDK_INT >= 24) {
-            htmlView.setText(Html.fromHtml("", 63));
-            leaveText.setText(Html.fromHtml("", 63));
+        final TextView htmlView = rootView.findViewById(R.id.htmlView);
+        TextView tncBtn = rootView.findViewById(R.id.tncBtn);
+        TextView leaveText = rootView.findViewById(R.id.leaveText);
+        // Html.fromHtml(String, int) exists only from API 24.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            htmlView.setText(Html.fromHtml("", Html.FROM_HTML_MODE_COMPACT));
+            leaveText.setText(Html.fromHtml("", Html.FROM_HTML_MODE_COMPACT));
         } else {
             htmlView.setText(Html.fromHtml(""));
             leaveText.setText(Html.fromHtml(""));
@@ -164,13 +167,13 @@ public class CameraFragment extends Fragment {
         tncBtn.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                CameraFragment.this.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(CameraFragment.privacyLink)));
+                CameraFragment.this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(CameraFragment.privacyLink)));
             }
         });
         tncBtn.setText(getResources().getString(R.string.frs_message_linkText));
         leaveText.setText(getResources().getString(R.string.frs_message_backText));
         // underline the leave text
-        leaveText.setPaintFlags(leaveText.getPaintFlags() | 8);
+        leaveText.setPaintFlags(leaveText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.appId = getArguments().getString("appId", "");
         this.hashedAPIKey = getArguments().getString("hashedAPIKey", "");
         this.timestamp = getArguments().getString("timestamp", "");
@@ -181,15 +184,15 @@ public class CameraFragment extends Fragment {
                 // On code 0 the returned HTML replaces the placeholder text. Any other code leaves
                 // the placeholder and shows a short toast with the code and remarks.
                 if (code == 0) {
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        htmlView.setText(Html.fromHtml(html, 63));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        htmlView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
                         return;
                     } else {
                         htmlView.setText(Html.fromHtml(html));
                         return;
                     }
                 }
-                Toast.makeText(CameraFragment.this.getActivity(), "Code: " + code + " Remarks: " + remarks, 0).show();
+                Toast.makeText(CameraFragment.this.getActivity(), "Code: " + code + " Remarks: " + remarks, Toast.LENGTH_SHORT).show();
             }
         });
         return rootView;
@@ -197,10 +200,10 @@ public class CameraFragment extends Fragment {
 
     @Override // android.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.mTextureView = (AutoFitTextureView) view.findViewById(R.id.texture);
-        this.scanSegment = (ImageView) view.findViewById(R.id.scan_segment);
-        this.focusSegment = (ImageView) view.findViewById(R.id.focus_segment);
-        this.overlay = (Overlay) view.findViewById(R.id.overlay);
+        this.mTextureView = view.findViewById(R.id.texture);
+        this.scanSegment = view.findViewById(R.id.scan_segment);
+        this.focusSegment = view.findViewById(R.id.focus_segment);
+        this.overlay = view.findViewById(R.id.overlay);
     }
 
     @Override // android.app.Fragment
@@ -228,7 +231,7 @@ public class CameraFragment extends Fragment {
         // still running, and only then do the thread and the scanners stop.
         this.mCameraHandler.closeCamera();
         this.mCameraHandler.stopBackgroundThread();
-        stopTesseractThreads();
+        stopOCRThreads();
         super.onPause();
     }
 
@@ -252,25 +255,25 @@ public class CameraFragment extends Fragment {
     }
 
     public void startOCRThreads() {
-        // Scanners start only when CAMERA is granted (0 is PERMISSION_GRANTED). Otherwise none run
+        // Scanners start only when CAMERA is granted. Otherwise none run
         // on this resume.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // stagger the scanner start times
             int delay = 0;
             // Each provider is initialized again on every resume. Start delays grow by 500 ms
             // each, so three providers start at 0, 500 and 1000 ms.
-            Iterator<OCRProvider> it = this.tesseractThreads.iterator();
+            Iterator<OCRProvider> it = this.ocrProviders.iterator();
             while (it.hasNext()) {
                 OCRProvider provider = it.next();
                 provider.initialize();
                 provider.startScanner(delay);
-                delay += 500;
+                delay += DELAY_BETWEEN_OCR_THREADS_MILLIS;
             }
         }
     }
 
-    private void stopTesseractThreads() {
-        Iterator<OCRProvider> it = this.tesseractThreads.iterator();
+    private void stopOCRThreads() {
+        Iterator<OCRProvider> it = this.ocrProviders.iterator();
         while (it.hasNext()) {
             it.next().stopScanner();
         }
@@ -282,21 +285,21 @@ public class CameraFragment extends Fragment {
      */
     public synchronized void scanResultFound(MRZ mrz) {
         if (!this.resultFound) {
-            Iterator<OCRProvider> it = this.tesseractThreads.iterator();
+            Iterator<OCRProvider> it = this.ocrProviders.iterator();
             while (it.hasNext()) {
                 // Flags every provider to stop before the result is handed on.
                 it.next().stopping = true;
             }
             this.resultFound = true;
             // A null MRZ still ends scanning and reaches the handler, but without the green
-            // success views (0 is VISIBLE).
+            // success views.
             if (mrz != null) {
-                ImageView greenBorder = (ImageView) getView().findViewById(R.id.greenBorder);
-                ImageView greenFrame = (ImageView) getView().findViewById(R.id.focus_green);
-                ImageView greenTick = (ImageView) getView().findViewById(R.id.green_tick);
-                greenBorder.setVisibility(0);
-                greenFrame.setVisibility(0);
-                greenTick.setVisibility(0);
+                ImageView greenBorder = getView().findViewById(R.id.greenBorder);
+                ImageView greenFrame = getView().findViewById(R.id.focus_green);
+                ImageView greenTick = getView().findViewById(R.id.green_tick);
+                greenBorder.setVisibility(View.VISIBLE);
+                greenFrame.setVisibility(View.VISIBLE);
+                greenTick.setVisibility(View.VISIBLE);
             }
             this.mOcrHandler.activeResult(mrz);
         }
@@ -321,7 +324,7 @@ public class CameraFragment extends Fragment {
             float centerY = viewRect.centerY();
             // Rotations 1 and 3 are landscape. The buffer is mapped onto the view, scaled to cover
             // it, then rotated by (rotation-2)*90: -90 for 1 and 90 for 3.
-            if (1 == rotation || 3 == rotation) {
+            if (Surface.ROTATION_90 == rotation || Surface.ROTATION_270 == rotation) {
                 bufferRect.offset(centerX - bufferRect.centerX(), centerY - bufferRect.centerY());
                 matrix.setRectToRect(viewRect, bufferRect, Matrix.ScaleToFit.FILL);
                 // The larger factor fills the view and crops the overflow. With a 1920x1080
@@ -329,7 +332,7 @@ public class CameraFragment extends Fragment {
                 float scale = Math.max((float) viewHeight / this.mPreviewSize.getHeight(), (float) viewWidth / this.mPreviewSize.getWidth());
                 matrix.postScale(scale, scale, centerX, centerY);
                 matrix.postRotate((rotation - 2) * 90, centerX, centerY);
-            } else if (2 == rotation) {
+            } else if (Surface.ROTATION_180 == rotation) {
                 matrix.postRotate(180.0f, centerX, centerY);
             }
             this.mTextureView.setTransform(matrix);
@@ -350,18 +353,17 @@ public class CameraFragment extends Fragment {
             int degree = 0;
             // Counter-rotates against the display: rotation 1 uses 270 degrees and rotation 3 uses
             // 90.
-            if (rotation != 0) {
-                if (rotation == 1) {
+            if (rotation != Surface.ROTATION_0) {
+                if (rotation == Surface.ROTATION_90) {
                     degree = 270;
-                } else if (rotation == 2) {
+                } else if (rotation == Surface.ROTATION_180) {
                     degree = 180;
-                } else if (rotation == 3) {
+                } else if (rotation == Surface.ROTATION_270) {
                     degree = 90;
                 }
             }
             if (degree != 0) {
-                Bitmap rotateBitmap = CameraFragmentUtil.rotateBitmap(bitmap, degree);
-                bitmap = rotateBitmap;
+                bitmap = CameraFragmentUtil.rotateBitmap(bitmap, degree);
             }
             Bitmap cropped = CameraFragmentUtil.cropBitmap(bitmap, this.scanSegment);
             return CameraFragmentUtil.getResizedBitmap(cropped, cropped.getWidth(), cropped.getHeight());

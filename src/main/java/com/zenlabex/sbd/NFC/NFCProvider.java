@@ -32,6 +32,7 @@ import org.jmrtd.BACKeySpec;
 import org.jmrtd.PACEKeySpec;
 import org.jmrtd.PassportService;
 import org.jmrtd.lds.CardAccessFile;
+import org.jmrtd.lds.LDSFile;
 import org.jmrtd.lds.LDSFileUtil;
 import org.jmrtd.lds.PACEInfo;
 import org.jmrtd.lds.SODFile;
@@ -143,14 +144,14 @@ public class NFCProvider {
 
 
         @Override
-        protected Exception doInBackground(Void... Void) {
+        protected Exception doInBackground(Void... params) {
             Log.d(TAG, "Reading...");
             bCancelJob = false;
             showReading = true;
             try {
                 isoDep.setTimeout(15000);
                 cs = CardService.getInstance(isoDep);
-                ps = new PassportService(cs, 256, 223, false, false);
+                ps = new PassportService(cs, PassportService.NORMAL_MAX_TRANCEIVE_LENGTH, PassportService.DEFAULT_MAX_BLOCKSIZE, false, false);
                 ps.open();
                 publishProgress(new Pair<Integer, String>(2, "0%"));
 
@@ -243,11 +244,11 @@ public class NFCProvider {
 
                             byte[] MrzNew = fineTuneMRZ(MRZ).getBytes("UTF-8");
                             // DG1 tag and length followed by the MRZ tag and length
-                            byte[] Mrz_11 = new byte[] {0x61, 0x5B, 0x5F,0x1F,0x58};
-                            byte[] MrzPaddingOld = new byte[Mrz_11.length +MrzNew.length];
-                            System.arraycopy(Mrz_11, 0, MrzPaddingOld, 0, Mrz_11.length);
+                            byte[] dg1Header = new byte[] {0x61, 0x5B, 0x5F,0x1F,0x58};
+                            byte[] MrzPaddingOld = new byte[dg1Header.length +MrzNew.length];
+                            System.arraycopy(dg1Header, 0, MrzPaddingOld, 0, dg1Header.length);
                             System.arraycopy(fineTuneMRZ(MRZ).getBytes("UTF-8"), 0,
-                                    MrzPaddingOld, Mrz_11.length,
+                                    MrzPaddingOld, dg1Header.length,
                                     fineTuneMRZ(MRZ).getBytes("UTF-8").length);
 
                             byte[] digest2 = digest.digest(MrzPaddingOld);
@@ -556,11 +557,11 @@ public class NFCProvider {
             return buf.toString();
         }
 
-        private PACEResult doPACE(PassportService service, BACKeySpec bacKeySpec, int maxTranceiveLength) throws Exception{
+        private PACEResult doPACE(PassportService service, BACKeySpec bacKeySpec, int maxBlockSize) throws Exception{
             CardFileInputStream cardFileInputStream = null;
             try{
                 PACEKeySpec paceKey = PACEKeySpec.createMRZKey(bacKeySpec);
-                cardFileInputStream = service.getInputStream(PassportService.EF_CARD_ACCESS, maxTranceiveLength);
+                cardFileInputStream = service.getInputStream(PassportService.EF_CARD_ACCESS, maxBlockSize);
                 CardAccessFile cardAccessFile = new CardAccessFile(cardFileInputStream);
                 Collection<SecurityInfo> securityInfoCollection = cardAccessFile.getSecurityInfos();
                 PACEResult paceResult = null;
@@ -624,7 +625,7 @@ public class NFCProvider {
                 int len = is.read(header);
                 if (len < 2) return 12704;
                 int offset = 0;
-                if (header[offset] == (byte)0x75)
+                if (header[offset] == (byte) LDSFile.EF_DG2_TAG)
                     offset = 1;
                 else if (header[offset] == (byte)0x5f && header[offset+1] == (byte)0x02)
                     offset = 2;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
     /**
      * This value goes to postDelayed, which takes milliseconds, so 60000 is one minute.
      */
-    static int timeoutSec = 60000;
+    static int timeoutMillis = 60000;
 
     final Handler handler = new Handler();
 
@@ -101,10 +102,10 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
     private Runnable timeout = new Runnable() {
         @Override
         public void run() {
-            // Re-posting before showing the dialog makes the timeout repeat every timeoutSec until
+            // Re-posting before showing the dialog makes the timeout repeat every timeoutMillis until
             // this callback is removed from handler.
-            handler.postDelayed(this, timeoutSec);
-            ((RetrieveTravelDocumentActivity) getActivity()).OptionAlertDialog(LanguageManager.timeout, LanguageManager.skipReading, -9, false);
+            handler.postDelayed(this, timeoutMillis);
+            ((RetrieveTravelDocumentActivity) getActivity()).OptionAlertDialog(LanguageManager.timeout, LanguageManager.skipReading, RetrieveTravelDocument.TIMEOUT, false);
             ((RetrieveTravelDocumentActivity) getActivity()).UploadTimeoutLog();
         }
     };
@@ -149,11 +150,11 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
         btnImg.setTint(schemeManager.getHeaderColor());
 
 
-        greenBorder = (ImageView) view.findViewById(R.id.greenBorder);
-        scanSegment = (ImageView) view.findViewById(R.id.scan_segment);
+        greenBorder = view.findViewById(R.id.greenBorder);
+        scanSegment = view.findViewById(R.id.scan_segment);
         greenBorder.setVisibility(View.INVISIBLE);
 
-        overlay = (Overlay) view.findViewById(R.id.overlay);
+        overlay = view.findViewById(R.id.overlay);
         scanSegment.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
@@ -185,11 +186,11 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
         stopping = false;
 
 
-        preview = (CameraSourcePreview) view.findViewById(R.id.camera_source_preview);
+        preview = view.findViewById(R.id.camera_source_preview);
         if (preview == null) {
             Log.d(TAG, "Preview is null");
         }
-        graphicOverlay = (GraphicOverlay) view.findViewById(R.id.graphics_overlay);
+        graphicOverlay = view.findViewById(R.id.graphics_overlay);
         if (graphicOverlay == null) {
             Log.d(TAG, "GraphicOverlay is null");
         }
@@ -209,7 +210,7 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
  *  [START] Set header text
  ***/
 
-        ImageView aaHeader = (ImageView) view.findViewById(R.id.aa_header_1);
+        ImageView aaHeader = view.findViewById(R.id.aa_header_1);
         // The English header is the default. "CHT" and "CHS" replace it, and any other lang keeps
         // English.
         aaHeader.setImageResource(R.drawable.ssbd_header_eng);
@@ -222,9 +223,9 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
         }
 
         // request Camera permission
-        final TextView htmlView = (TextView) view.findViewById(R.id.htmlView);
-        final TextView tncBtn  = (TextView) view.findViewById(R.id.tncBtn);
-        final TextView leaveText  = (TextView)view.findViewById(R.id.leaveText);
+        final TextView htmlView = view.findViewById(R.id.htmlView);
+        final TextView tncBtn  = view.findViewById(R.id.tncBtn);
+        final TextView leaveText  = view.findViewById(R.id.leaveText);
         // registerForActivityResult has to run before the fragment reaches STARTED, and
         // onCreateView meets that. The callback starts the camera only on grant.
         final CameraPermissionHandler permissionHandler = new CameraPermissionHandler(registerForActivityResult(
@@ -320,8 +321,7 @@ public class ScanMrz_nec_fragment extends Fragment implements TextRecognitionPro
             Integer frameRate = 60;
             cameraSource.setFps(frameRate);
             cameraSource.setPreviewSize(1080, 720);
-            int facing = 0;
-            cameraSource.setFacing(facing);
+            cameraSource.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
         }
         cameraSource.setFrameProcessor(new TextRecognitionProcessor(this, isMrzInfo));
     }

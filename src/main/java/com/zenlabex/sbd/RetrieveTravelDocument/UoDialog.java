@@ -54,12 +54,12 @@ public class UoDialog extends Dialog implements
         getWindow().setAttributes(layoutParams);
 
         //Link the field of the dialog which will be used for data binding
-        textTitle = (TextView) findViewById(R.id.uo_dialog_title);
-        textDesc = (TextView) findViewById(R.id.uo_dialog_text);
-        dialogButton = (Button) findViewById(R.id.uo_dialog_button);
-        dialogButtonP1 = (Button) findViewById(R.id.uo_dialog_button_1);
-        dialogButtonP2 = (Button) findViewById(R.id.uo_dialog_button_2);
-        dialogLinearLayout = (LinearLayout) findViewById(R.id.uo_dialog_2_button_layout);
+        textTitle = findViewById(R.id.uo_dialog_title);
+        textDesc = findViewById(R.id.uo_dialog_text);
+        dialogButton = findViewById(R.id.uo_dialog_button);
+        dialogButtonP1 = findViewById(R.id.uo_dialog_button_1);
+        dialogButtonP2 = findViewById(R.id.uo_dialog_button_2);
+        dialogLinearLayout = findViewById(R.id.uo_dialog_2_button_layout);
 
         //Apply the color scheme to the dialog
         textTitle.setTextColor(schemeManager.getTitleColor());
@@ -79,21 +79,20 @@ public class UoDialog extends Dialog implements
         // color or radius shows on all of them.
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(schemeManager.getButtonColor());
-        // 0xFFFFFFFF is opaque white.
-        dialogButton.setTextColor(0xFFFFFFFF);
+        dialogButton.setTextColor(Color.WHITE);
         shape.setCornerRadius(schemeManager.getButtonRadius());
         dialogButton.setBackground(shape);
 
         if (schemeManager.getMAIN_FONT() != null) {
             dialogButtonP1.setTypeface(schemeManager.getMAIN_FONT());
         }
-        dialogButtonP1.setTextColor(0xFFFFFFFF);
+        dialogButtonP1.setTextColor(Color.WHITE);
         dialogButtonP1.setBackground(shape);
 
         if (schemeManager.getMAIN_FONT() != null) {
             dialogButtonP2.setTypeface(schemeManager.getMAIN_FONT());
         }
-        dialogButtonP2.setTextColor(0xFFFFFFFF);
+        dialogButtonP2.setTextColor(Color.WHITE);
         dialogButtonP2.setBackground(shape);
 
 

@@ -95,9 +95,7 @@ public class MrzHelper {
      */
     private String RepraseDocNo(String docNo){
 
-            String newDocNo = "";
-            newDocNo = docNo.replaceAll("O","0");
-            return newDocNo;
+            return docNo.replaceAll("O","0");
     }
 
     private MRZInfo parseTD1(String mrz){
@@ -475,56 +473,53 @@ public class MrzHelper {
      * same length as the input. For example, "AB<KK<C" gives "AB<<<<C" and "ab<cd" gives "AB<<<".
      */
     public String specialTreatment(String strMrz) {
-        String newStrMrz = strMrz;
         // The set is filled on the first call and shared by all instances.
         if (WHITELIST_SET.size() == 0) {
             for(int index=0; index < WHITELIST_CHARACTER.length(); index++) {
                 WHITELIST_SET.add(WHITELIST_CHARACTER.charAt(index));
             }
         }
-        List<String> reviorMRZInfo = new ArrayList<String>();
+        List<String> mrzParts = new ArrayList<String>();
         int pos = 0;
-        boolean recognizeList = true;
-        for(int index=0;index < newStrMrz.length(); index++){
-            char c = newStrMrz.charAt(index);
+        boolean keepSegment = true;
+        for(int index=0;index < strMrz.length(); index++){
+            char c = strMrz.charAt(index);
             if (c == '<') {
                 if (pos < index) {
-                    if (recognizeList) {
-                        reviorMRZInfo.add(newStrMrz.substring(pos, index));
+                    if (keepSegment) {
+                        mrzParts.add(strMrz.substring(pos, index));
                     } else {
                         for(int j = pos; j < index; j++) {
-                            reviorMRZInfo.add("<");
+                            mrzParts.add("<");
                         }
                     }
                 }
                 pos = index + 1;
-                reviorMRZInfo.add("<");
-                recognizeList = false;
+                mrzParts.add("<");
+                keepSegment = false;
                 continue;
             }
             // The whitelist check is case-sensitive and runs before the final uppercasing, so an
             // all-lowercase segment is blanked.
-            if (!recognizeList) {
+            if (!keepSegment) {
                 if (WHITELIST_SET.contains(c) &&
                         BLACKLIST_CHARACTER.indexOf(c) == -1) {
-                    recognizeList = true;
+                    keepSegment = true;
                 }
             }
         }
 
-        if (pos < newStrMrz.length()) {
-            if (recognizeList) {
-                reviorMRZInfo.add(newStrMrz.substring(pos, newStrMrz.length()));
+        if (pos < strMrz.length()) {
+            if (keepSegment) {
+                mrzParts.add(strMrz.substring(pos, strMrz.length()));
             } else {
-                for(int index = pos; index < newStrMrz.length(); index++)
-                    reviorMRZInfo.add("<");
+                for(int index = pos; index < strMrz.length(); index++)
+                    mrzParts.add("<");
             }
         }
 
         // Uppercasing happens last, so a kept lowercase segment is returned in uppercase.
-        String mrzDetail = String.join("", reviorMRZInfo).toUpperCase();
-
-        return mrzDetail;
+        return String.join("", mrzParts).toUpperCase();
     }
 
 

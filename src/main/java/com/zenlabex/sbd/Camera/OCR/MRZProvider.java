@@ -64,15 +64,15 @@ public class MRZProvider {
     }
 
     /**
-     * jsonresult is the text already joined. mrzlines only supplies the line count.
+     * combinedStr is the text already joined. mrzlines only supplies the line count.
      */
-    public MRZ parseMRZ(String[] mrzlines, String jsonresult) {
-        if (mrzlines.length == TD1_NUM_OF_LINES && jsonresult.length() == TD1_LINE_LENGTH * TD1_NUM_OF_LINES)
-            return parseTD1(jsonresult);
-        else if (mrzlines.length == TD2_NUM_OF_LINES && jsonresult.length() == TD2_LINE_LENGTH * TD2_NUM_OF_LINES)
-            return parseTD2(jsonresult);
-        else if (mrzlines.length == TD3_NUM_OF_LINES && jsonresult.length() == TD3_LINE_LENGTH * TD3_NUM_OF_LINES)
-            return parseTD3(jsonresult);
+    public MRZ parseMRZ(String[] mrzlines, String combinedStr) {
+        if (mrzlines.length == TD1_NUM_OF_LINES && combinedStr.length() == TD1_LINE_LENGTH * TD1_NUM_OF_LINES)
+            return parseTD1(combinedStr);
+        else if (mrzlines.length == TD2_NUM_OF_LINES && combinedStr.length() == TD2_LINE_LENGTH * TD2_NUM_OF_LINES)
+            return parseTD2(combinedStr);
+        else if (mrzlines.length == TD3_NUM_OF_LINES && combinedStr.length() == TD3_LINE_LENGTH * TD3_NUM_OF_LINES)
+            return parseTD3(combinedStr);
         else
             return null;
 
@@ -271,7 +271,7 @@ public class MRZProvider {
             mrz.setDateOfBirth(tempDOB);
             mrz.setExpiryDate(tempExpiryDate);
             mrz.setIssuerCountry(tmpIssuer);
-            if(s.length() == 44){
+            if(s.length() == TD2_LINE_LENGTH){
                 if(tmpIssuer.equals("CHN")){
                     if(IsHKGpassport(s)){
                        mrz.setIssuerCountry("HKG");
@@ -324,7 +324,7 @@ public class MRZProvider {
             if(IDFull.length() < 8){
                 return false;
             }
-            char check = (char) IDFull.charAt(IDFull.length() - 1);
+            char check = IDFull.charAt(IDFull.length() - 1);
             IDFull = IDFull.substring(0, IDFull.length() - 1);
             return HKID_checkdigit(IDFull, check);
         } catch (Exception e) {
@@ -397,21 +397,20 @@ public class MRZProvider {
      * to -1.
      */
     private int MRZ_char2int_HKID(char ch){
-        char tmpCh = ch;
         int returnInt = -1;
-        if (tmpCh == '*') {
+        if (ch == '*') {
             returnInt = -1;
         }
-        else if (tmpCh < 'A') {
-            if (tmpCh == '<'){
+        else if (ch < 'A') {
+            if (ch == '<'){
                 returnInt = 0;
             }
-            else if (tmpCh >= '0' && tmpCh - '0' <= 9)
-                returnInt = tmpCh - '0';
+            else if (ch >= '0' && ch - '0' <= 9)
+                returnInt = ch - '0';
         }
         else
         {
-            int intTmp = tmpCh - 'A' + 1;
+            int intTmp = ch - 'A' + 1;
             if (intTmp <= 35)
                 returnInt = intTmp;
         }
