@@ -83,7 +83,7 @@ class ExbdSdkTest : BagDropSession() {
         val result = start("ENG", bcbpList, "")
         assertTrue(host.pump(10000) { host.top is PairingActivity })
         (host.top as PairingActivity).handleResult(Result("SBD01", null, null, BarcodeFormat.QR_CODE))
-        assertTrue(host.pump(10000) { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message) != null })
+        assertTrue(host.pump(10000) { !ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text.isNullOrEmpty() })
 
         val alert = ShadowDialog.getLatestDialog()
         assertEquals(LanguageManager.err_pg_sbd_unit_error, alert.findViewById<TextView>(android.R.id.message)!!.text.toString())

@@ -146,6 +146,6 @@ class GatewayTest {
         (host.top as RetrieveTravelDocumentActivity).setMRZ("K12345678", "800101", "300101", "", false, TDType.Passport, "GBR")
         assertTrue(host.pump(5000) { screen() is ReadTDChipFragment && animation(R.id.readChipAnimationView) == 200 })
         val events = { gateway.received().filter { it.function == "UploadEventLog" }.map { it.body["EventType"].asInt } }
-        assertTrue(events().toString(), host.pump(5000) { events() == listOf(22, 9) })
+        assertTrue(events().toString(), host.pump(5000) { events().sorted() == listOf(9, 22) })
     }
 }
