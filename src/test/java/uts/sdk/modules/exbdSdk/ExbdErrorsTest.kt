@@ -129,14 +129,14 @@ class ExbdErrorsTest : BagDropSession() {
     @Test
     fun droppedConnectionReconnectsAndTheSessionResumes() {
         startAt(SecurityConsentActivity::class.java, "SBD01")
-        assertTrue(host.pump(5000) { server.count("GetBeltBaggageWeight") == 1 && server.count("GetBeltStatus") == 1 })
+        assertTrue(host.pump(5000) { server.count("GetBeltBaggageWeight") == 2 && server.count("GetBeltStatus") == 1 })
         server.dropConnections()
         // the app runs on meanwhile: the old socket's last replies are handled while the service reconnects
         assertTrue(host.pump(10000) { server.count("ReconnectSession") == 1 })
         val resume = server.awaitRequest("ReconnectSession", 0)
         assertEquals(SelfBagDropCore.getInstance().sessionId, resume?.get("SessionId")?.asString)
         // belt weight and status are asked again, and the screen carries on over the new socket
-        assertTrue(host.pump(5000) { server.count("GetBeltBaggageWeight") == 2 && server.count("GetBeltStatus") == 2 })
+        assertTrue(host.pump(5000) { server.count("GetBeltBaggageWeight") == 3 && server.count("GetBeltStatus") == 2 })
         host.top.findViewById<CheckBox>(R.id.btnAgreementCheckBox1)!!.isChecked = true
         host.top.findViewById<CheckBox>(R.id.btnAgreementCheckBox2)!!.isChecked = true
         host.top.findViewById<View>(R.id.btnConfirm)!!.performClick()

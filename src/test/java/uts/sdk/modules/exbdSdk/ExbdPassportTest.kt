@@ -11,6 +11,7 @@ import com.google.zxing.Result
 import com.obvonia.ssbd.R
 import com.obvonia.ssbd.SelfBagDropCore
 import com.obvonia.ssbd.common.config.LanguageManager
+import com.obvonia.ssbd.ui.PairingFlow.BagAttachedActivity
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import com.obvonia.ssbd.ui.PairingFlow.ScanPassportActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.ScanBagTagActivity
@@ -77,6 +78,17 @@ class ExbdPassportTest : BagDropSession() {
         assertTrue(host.pump(10000) { host.top is ScanBagTagActivity })
         assertEquals(SelfBagDropCore.getInstance().sessionId, server.awaitRequest("VerifyPassport", 0).get("SessionId").asString)
         assertEquals("0160123456", SelfBagDropCore.getInstance().pendingTags.single().value)
+    }
+
+    @Test
+    fun pairedByLinkTheBagIsWeighedBeforeTheVerifiedPassportIsChecked() {
+        runBlocking { startEXBDByJs("ENG", bcbpList, "SBD01") }
+        assertTrue(host.pump(10000) { host.top is ScanPassportActivity })
+        host.top.findViewById<View>(R.id.btnStart)!!.performClick()
+        present(server.settings.mrz)
+        // outside T2, BagAttachedActivity refuses the verified passenger while the belt weight is unknown
+        assertTrue(host.pump(10000) { host.top is BagAttachedActivity && host.top.findViewById<TextView>(R.id.btnStart)!!.text.contains("(") })
+        assertNull(alertText())
     }
 
     @Test

@@ -191,6 +191,8 @@ public class LoadingActivity extends SelfBagJobBaseActivity {
                 }
                 selfBagDropCore.bagTagPrinted = rObj.getResultData().isBagTagPrinted();
                 selfBagDropCore.needPresentTD = rObj.getResultData().isNeedPresentTD();
+                // The belt weight is asked for as on the pairing screen, its reply coming first.
+                selfBagDropCore.getBeltBaggageWeight();
                 // Called last; its result reaches checkBeltStatus through the observer.
                 selfBagDropCore.getBeltStatus(true);
             }
