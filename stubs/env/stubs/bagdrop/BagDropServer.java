@@ -415,7 +415,24 @@ public class BagDropServer extends WebSocketServer {
     private void send(WebSocket conn, JsonObject reply) {
         String text = gson.toJson(reply);
         log("-> " + text);
-        if (conn.isOpen()) conn.send(text);
+        if (conn.isOpen()) {
+            conn.send(text);
+            flushLater(conn);
+        }
+    }
+
+    /**
+     * Java-WebSocket's selector thread turns write interest off once it has found the queue empty, and can do so just
+     * after another thread has queued a reply and turned it on; the reply would then wait for the client's next
+     * message. Asking again while data stays queued sends it.
+     */
+    private void flushLater(WebSocket conn) {
+        if (!timer.isShutdown()) timer.schedule(() -> {
+            if (conn.isOpen() && conn.hasBufferedData()) {
+                onWriteDemand(conn);
+                flushLater(conn);
+            }
+        }, 50, TimeUnit.MILLISECONDS);
     }
 
     private void broadcast(JsonObject msg) {

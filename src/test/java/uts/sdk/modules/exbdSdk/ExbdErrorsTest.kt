@@ -186,7 +186,8 @@ class ExbdErrorsTest : BagDropSession() {
         startAt(BagAttachedActivity::class.java)
         deliver(scanTagsWithoutId)
         assertTrue(host.pump(10000) { host.top.findViewById<TextView>(R.id.btnStart)!!.text.contains("(") })
-        host.skip(10000)
+        host.pump(1000)
+        host.skip(9000)
         host.top.findViewById<View>(R.id.btnStart)!!.performClick()
         assertTrue(host.pump(10000) { host.top is ScanBagTagActivity })
     }

@@ -66,12 +66,16 @@ class ExbdFlowTest : BagDropSession() {
         return result
     }
 
-    /** On a tag screen: waits for the printed tag, lets the 10 s countdown run and presses CONTINUE. */
+    /**
+     * On a tag screen: waits for the printed tag, lets the 10 s countdown run and presses CONTINUE. Its first second
+     * runs in real time, so that the replies to what the screen asked for land on it, as they do in the 10 s.
+     */
     private fun attach(screen: Class<out Activity>) {
         at(screen)
         assertTrue(host.pump(10000) { text(R.id.btnStart).contains("(") })
         assertFalse(button(R.id.btnStart).isEnabled)
-        host.skip(10000)
+        host.pump(1000)
+        host.skip(9000)
         button(R.id.btnStart).performClick()
     }
 
