@@ -15,6 +15,7 @@ import com.obvonia.ssbd.ui.PairingFlow.BagAttachedActivity
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import com.obvonia.ssbd.ui.PairingFlow.ScanPassportActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.ScanBagTagActivity
+import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.SelfBagDropProcessActivity
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -89,6 +90,17 @@ class ExbdPassportTest : BagDropSession() {
         // outside T2, BagAttachedActivity refuses the verified passenger while the belt weight is unknown
         assertTrue(host.pump(10000) { host.top is BagAttachedActivity && host.top.findViewById<TextView>(R.id.btnStart)!!.text.contains("(") })
         assertNull(alertText())
+    }
+
+    @Test
+    fun pairedByLinkWithTheTagPrintedTheWeighingScreenNamesThePassenger() {
+        server.settings.bagTagPrinted = true
+        runBlocking { startEXBDByJs("ENG", bcbpList, "SBD01") }
+        assertTrue(host.pump(10000) { host.top is ScanPassportActivity })
+        host.top.findViewById<View>(R.id.btnStart)!!.performClick()
+        present(server.settings.mrz)
+        assertTrue(host.pump(10000) { host.top is SelfBagDropProcessActivity })
+        assertEquals("CHAN TAI MAN", host.top.findViewById<TextView>(R.id.txtPassengerName)!!.text.toString())
     }
 
     @Test

@@ -191,7 +191,9 @@ public class LoadingActivity extends SelfBagJobBaseActivity {
                 }
                 selfBagDropCore.bagTagPrinted = rObj.getResultData().isBagTagPrinted();
                 selfBagDropCore.needPresentTD = rObj.getResultData().isNeedPresentTD();
-                // The belt weight is asked for as on the pairing screen, its reply coming first.
+                // The passenger info and the belt weight are asked for as on the pairing screen,
+                // their replies coming first.
+                selfBagDropCore.getFlightInfo();
                 selfBagDropCore.getBeltBaggageWeight();
                 // Called last; its result reaches checkBeltStatus through the observer.
                 selfBagDropCore.getBeltStatus(true);
