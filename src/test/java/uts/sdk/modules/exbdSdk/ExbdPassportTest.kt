@@ -43,12 +43,14 @@ class ExbdPassportTest : BagDropSession() {
         server.settings.needPresentTD = true
     }
 
-    /** Starts a session and pairs it; [beforeScan] runs on the pairing screen. */
-    private fun paired(beforeScan: () -> Unit = {}): Deferred<EXBDResult> {
-        val result = runBlocking { startEXBDByJs("ENG", bcbpList, "") }
-        assertTrue(host.pump(10000) { host.top is PairingActivity })
-        beforeScan()
-        (host.top as PairingActivity).handleResult(Result("SBD01", null, null, BarcodeFormat.QR_CODE))
+    /** Starts a session and pairs it, by QR unless [pairInfo] is given; [beforeScan] runs on the pairing screen. */
+    private fun paired(pairInfo: String = "", beforeScan: () -> Unit = {}): Deferred<EXBDResult> {
+        val result = runBlocking { startEXBDByJs("ENG", bcbpList, pairInfo) }
+        if (pairInfo.isEmpty()) {
+            assertTrue(host.pump(10000) { host.top is PairingActivity })
+            beforeScan()
+            (host.top as PairingActivity).handleResult(Result("SBD01", null, null, BarcodeFormat.QR_CODE))
+        }
         assertTrue(host.pump(10000) { host.top is ScanPassportActivity })
         return result
     }
@@ -83,8 +85,7 @@ class ExbdPassportTest : BagDropSession() {
 
     @Test
     fun pairedByLinkTheBagIsWeighedBeforeTheVerifiedPassportIsChecked() {
-        runBlocking { startEXBDByJs("ENG", bcbpList, "SBD01") }
-        assertTrue(host.pump(10000) { host.top is ScanPassportActivity })
+        paired("SBD01")
         host.top.findViewById<View>(R.id.btnStart)!!.performClick()
         present(server.settings.mrz)
         // outside T2, BagAttachedActivity refuses the verified passenger while the belt weight is unknown
@@ -95,8 +96,7 @@ class ExbdPassportTest : BagDropSession() {
     @Test
     fun pairedByLinkWithTheTagPrintedTheWeighingScreenNamesThePassenger() {
         server.settings.bagTagPrinted = true
-        runBlocking { startEXBDByJs("ENG", bcbpList, "SBD01") }
-        assertTrue(host.pump(10000) { host.top is ScanPassportActivity })
+        paired("SBD01")
         host.top.findViewById<View>(R.id.btnStart)!!.performClick()
         present(server.settings.mrz)
         assertTrue(host.pump(10000) { host.top is SelfBagDropProcessActivity })
